@@ -152,8 +152,8 @@ public class TokenManagerUtil implements TradeModeInterface {
                 plugin.getMessage(modeName, "ToggleButton.Name"),
                 plugin.getMessageListAsString(modeName, "ToggleButton.Lore", "[offer]",
                     trade.getOffer(modeName), "[taxes]", taxes, "[sourceTokens]", (int) leftTokens, "[targetTokens]", (int) rightTokens)
-                + extra,
-                true)) {
+                + extra),
+                true) {
 
                 @Override
                 public void click(GUIClickType click) {

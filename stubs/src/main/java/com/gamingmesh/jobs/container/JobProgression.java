@@ -1,0 +1,34 @@
+// Stand-in for a player's progress in one job (com.gamingmesh.jobs.container.JobProgression): experience only, no levels.
+package com.gamingmesh.jobs.container;
+
+import org.bukkit.Bukkit;
+
+public class JobProgression {
+    private final String owner;
+    private final Job job;
+    private double experience;
+
+    public JobProgression(String owner, Job job, double experience) {
+        this.owner = owner;
+        this.job = job;
+        this.experience = experience;
+    }
+
+    public Job getJob() {
+        return job;
+    }
+
+    public double getExperience() {
+        return experience;
+    }
+
+    public boolean addExperience(double amount) {
+        experience += amount;
+        Bukkit.getConsoleSender().sendMessage("[Jobs] " + owner + " " + job.getName() + " exp " + experience);
+        return true;
+    }
+
+    public boolean takeExperience(double amount) {
+        return addExperience(-Math.min(amount, experience));
+    }
+}

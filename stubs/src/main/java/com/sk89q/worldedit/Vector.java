@@ -1,0 +1,16 @@
+// Stand-in for the WorldEdit API (Vector): called members only.
+package com.sk89q.worldedit;
+
+public class Vector {
+    private final double x, y, z;
+
+    public Vector(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public double getX() { return x; }
+    public double getY() { return y; }
+    public double getZ() { return z; }
+}

@@ -1,0 +1,82 @@
+// Stand-in server: Inventory (slots hold copies; addItem as in CraftBukkit).
+package standin;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemStack;
+
+public class InventoryImpl implements Inventory {
+    private final ItemStack[] items;
+    private final InventoryHolder holder;
+    private final InventoryType type;
+    final String title;
+    private final List<HumanEntity> viewers = new ArrayList<HumanEntity>();
+
+    InventoryImpl(InventoryHolder holder, int size, String title, InventoryType type) {
+        items = new ItemStack[size];
+        this.holder = holder;
+        this.title = title;
+        this.type = type;
+    }
+
+    public int getSize() { return items.length; }
+    public ItemStack getItem(int index) { return items[index]; }
+
+    public void setItem(int index, ItemStack item) {
+        items[index] = item == null || item.getType().isAir() || item.getAmount() <= 0 ? null : item.clone();
+    }
+
+    // Fills similar stacks first, then empty slots; returns what did not fit by argument index.
+    public HashMap<Integer, ItemStack> addItem(ItemStack... add) {
+        HashMap<Integer, ItemStack> leftover = new HashMap<Integer, ItemStack>();
+        for (int i = 0; i < add.length; i++) {
+            ItemStack item = add[i];
+            while (true) {
+                int partial = -1;
+                for (int j = 0; j < items.length && partial < 0; j++)
+                    if (items[j] != null && items[j].getAmount() < items[j].getMaxStackSize() && items[j].isSimilar(item)) partial = j;
+                if (partial == -1) {
+                    int free = firstEmpty(), max = Math.min(item.getMaxStackSize(), 64);
+                    if (free == -1) { leftover.put(i, item); break; }
+                    if (item.getAmount() <= max) { setItem(free, item); break; }
+                    ItemStack stack = item.clone();
+                    stack.setAmount(max);
+                    setItem(free, stack);
+                    item.setAmount(item.getAmount() - max);
+                } else {
+                    ItemStack p = items[partial];
+                    int sum = item.getAmount() + p.getAmount(), max = p.getMaxStackSize();
+                    if (sum <= max) { p.setAmount(sum); break; }
+                    p.setAmount(max);
+                    item.setAmount(sum - max);
+                }
+            }
+        }
+        return leftover;
+    }
+
+    public ItemStack[] getContents() { return Arrays.copyOf(items, items.length); }
+    public ItemStack[] getStorageContents() { return getContents(); }
+
+    public void setContents(ItemStack[] stacks) {
+        if (stacks.length > items.length) throw new IllegalArgumentException("Invalid inventory size (" + stacks.length + "); expected " + items.length + " or less");
+        for (int i = 0; i < items.length; i++) setItem(i, i < stacks.length ? stacks[i] : null);
+    }
+
+    public int firstEmpty() {
+        for (int i = 0; i < items.length; i++) if (items[i] == null) return i;
+        return -1;
+    }
+
+    public void clear(int index) { items[index] = null; }
+    public void clear() { Arrays.fill(items, null); }
+    public List<HumanEntity> getViewers() { return viewers; }
+    public InventoryType getType() { return type; }
+    public InventoryHolder getHolder() { return holder; }
+}
