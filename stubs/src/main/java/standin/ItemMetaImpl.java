@@ -29,5 +29,4 @@ public class ItemMetaImpl implements ItemMeta {
     }
 
     public int hashCode() { return Objects.hash(displayName, lore); }
-    public String toString() { return "UNSPECIFIC_META:{display-name=" + displayName + ", lore=" + lore + "}"; }
 }

@@ -1,12 +1,9 @@
 // Stand-in server: command-line entry; copies the given jars into <serverFolder>/plugins and reads actions from stdin.
 package standin;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.nio.file.*;
 
 public class Main {
     public static void main(String[] args) throws Exception {

@@ -1,17 +1,11 @@
 // Stand-in for the Bukkit API: org.bukkit.Bukkit (static facade over the Server).
 package org.bukkit;
 
-import java.util.Collection;
-import java.util.List;
-import java.util.UUID;
-import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
+import java.util.*;
+import org.bukkit.command.*;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
-import org.bukkit.inventory.ItemFactory;
-import org.bukkit.plugin.PluginManager;
-import org.bukkit.plugin.ServicesManager;
+import org.bukkit.inventory.*;
+import org.bukkit.plugin.*;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public final class Bukkit {

@@ -41,6 +41,4 @@ public class ItemStack implements Cloneable {
             throw new Error(e);
         }
     }
-
-    public String toString() { return "ItemStack{" + type + " x " + amount + (hasItemMeta() ? ", " + meta : "") + "}"; }
 }

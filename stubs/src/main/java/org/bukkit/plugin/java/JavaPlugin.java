@@ -2,10 +2,6 @@
 package org.bukkit.plugin.java;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLConnection;
 import org.bukkit.Server;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.plugin.Plugin;
@@ -16,13 +12,12 @@ public abstract class JavaPlugin implements Plugin {
     private Server server;
     private PluginDescriptionFile description;
     private File dataFolder;
-    private ClassLoader classLoader;
 
     public JavaPlugin() {}
 
     // Stand-in only: the server hands the plug-in its context before enabling it.
     public final void init(Server server, PluginDescriptionFile description, File dataFolder, ClassLoader classLoader) {
-        this.server = server; this.description = description; this.dataFolder = dataFolder; this.classLoader = classLoader;
+        this.server = server; this.description = description; this.dataFolder = dataFolder;
     }
 
     public final File getDataFolder() { return dataFolder; }
@@ -30,7 +25,6 @@ public abstract class JavaPlugin implements Plugin {
     public final PluginDescriptionFile getDescription() { return description; }
     public final String getName() { return description.getName(); }
     public final boolean isEnabled() { return isEnabled; }
-    protected final ClassLoader getClassLoader() { return classLoader; }
 
     // Like Bukkit: the flag changes first, then onEnable/onDisable runs.
     protected final void setEnabled(boolean enabled) {
@@ -44,18 +38,6 @@ public abstract class JavaPlugin implements Plugin {
     public PluginCommand getCommand(String name) {
         PluginCommand command = server.getPluginCommand(name.toLowerCase(java.util.Locale.ENGLISH));
         return command != null && command.getPlugin() == this ? command : null;
-    }
-
-    public InputStream getResource(String filename) {
-        try {
-            URL url = classLoader.getResource(filename);
-            if (url == null) return null;
-            URLConnection connection = url.openConnection();
-            connection.setUseCaches(false);
-            return connection.getInputStream();
-        } catch (IOException ex) {
-            return null;
-        }
     }
 
     public void onEnable() {}
