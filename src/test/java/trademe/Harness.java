@@ -53,6 +53,13 @@ public abstract class Harness {
         run("join Alice", "join Bob", "Alice /trade Bob", "Bob /trade accept");
     }
 
+    /** a asks b, the actions run with the window open, then both accept. */
+    protected List<String> deal(String a, String b, String... actions) {
+        run("join " + a, "join " + b, a + " /trade " + b, b + " /trade accept");
+        run(actions);
+        return run(a + " click 50", b + " click 50");
+    }
+
     /** The line that view prints for one raw slot, or "" when it is empty. */
     protected String slot(String player, int raw) {
         for (String line : run(player + " view"))

@@ -43,16 +43,20 @@ public class ConfigReader {
     }
 
     public int get(String path, int def) {
-	return (int) get(path, (double) def);
+	return (int) number(path, def);
     }
 
     public double get(String path, double def) {
+	return number(path, def);
+    }
+
+    private double number(String path, Number def) {
 	Object value = get(path, (Object) def);
 	try {
 	    return Double.parseDouble(String.valueOf(value));
 	} catch (NumberFormatException e) {
 	    c.set(path, def);
-	    return def;
+	    return def.doubleValue();
 	}
     }
 

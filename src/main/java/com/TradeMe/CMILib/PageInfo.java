@@ -1,18 +1,14 @@
 package com.TradeMe.CMILib;
 
-// One page of a list: indexes start..end (inclusive) of total entries.
+// One page of a list: indexes start..end (inclusive) of total entries; a page past the last is the last.
 public class PageInfo {
 
     private final int start, end, totalPages;
 
     public PageInfo(int perPage, int total, int page) {
         totalPages = (total + perPage - 1) / perPage;
-        start = (Math.max(page, 1) - 1) * perPage;
+        start = (Math.min(Math.max(page, 1), Math.max(totalPages, 1)) - 1) * perPage;
         end = Math.min(start + perPage, total) - 1;
-    }
-
-    public int getStart() {
-        return start;
     }
 
     public int getEnd() {

@@ -44,10 +44,13 @@ public class Buttons {
 		if (tm == null || own.isAccepted())
 		    return;
 		own.setAccepted(true);
+		// Finish before any redraw: a redraw may cut an offer to a lowered balance that isLegit must refuse
+		if (other.isAccepted()) {
+		    plugin.getTF().finish(tm);
+		    return;
+		}
 		plugin.getUtil().SetOfferedItemsInGui(own, other);
 		plugin.getUtil().SetOfferedItemsInGui(other, own);
-		if (other.isAccepted())
-		    plugin.getTF().finish(tm);
 	    }
 	});
 	gui.updateButton(new CMIGuiButton(53, other.isAccepted() ? item(CMIMaterial.LIME_WOOL, LC.Button_Accepted_Name, LC.Button_Accepted_Lore)

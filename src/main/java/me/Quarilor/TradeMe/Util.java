@@ -148,10 +148,12 @@ public class Util {
      */
     public void updateInventoryTitle(Player player, String title, long ms) {
 	final InventoryView view = player.getOpenInventory();
-	final String old = view.getTitle();
+	// The window's own title, not a temporary one still showing; only the newest change restores it
+	CMIGui gui = plugin.getGUIManager().getGui(player);
+	final String old = gui != null && view.getTopInventory().equals(gui.getInv()) ? gui.getTitle() : view.getTitle();
 	view.setTitle(title);
 	Bukkit.getScheduler().runTaskLater(plugin, () -> {
-	    if (player.getOpenInventory() == view)
+	    if (player.getOpenInventory() == view && title.equals(view.getTitle()))
 		view.setTitle(old);
 	}, ms / 50);
     }

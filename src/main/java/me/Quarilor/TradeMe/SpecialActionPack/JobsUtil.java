@@ -50,13 +50,17 @@ public class JobsUtil extends MapAmountModeUtil {
 	@Override
 	protected boolean take(Player player, String entry, double amount) {
 		JobProgression job = job(player, entry);
-		return job != null && job.takeExperience(amount);
+		if (job != null)
+			job.takeExperience(amount);
+		return job != null;
 	}
 
-	// Only a job the receiver has can take experience.
+	// Only a job the receiver has can take experience (addExperience answers whether the level changed, not success).
 	@Override
 	protected boolean give(Player player, String entry, double amount) {
 		JobProgression job = job(player, entry);
-		return job != null && job.addExperience(amount);
+		if (job != null)
+			job.addExperience(amount);
+		return job != null;
 	}
 }

@@ -40,10 +40,10 @@ public class MoneyUtil extends AmountModeUtil {
 	return m;
     }
 
-    // Money keeps cents after each tax step.
+    // Money keeps cents after each tax step (rounded to 1/100 cent first, so 19.399999... stays 19.40).
     @Override
     protected double cut(double value) {
-	return Math.floor(value * 100) / 100;
+	return Math.floor(Math.round(value * 10000) / 100D) / 100;
     }
 
     @Override

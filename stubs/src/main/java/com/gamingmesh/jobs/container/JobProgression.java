@@ -22,10 +22,11 @@ public class JobProgression {
         return experience;
     }
 
+    // As in Jobs, the answer is whether the level changed (never here: no levels), not whether the experience was added.
     public boolean addExperience(double amount) {
         experience += amount;
         Bukkit.getConsoleSender().sendMessage("[Jobs] " + owner + " " + job.getName() + " exp " + experience);
-        return true;
+        return false;
     }
 
     public boolean takeExperience(double amount) {
