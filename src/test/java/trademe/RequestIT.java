@@ -49,7 +49,7 @@ class RequestIT extends Harness {
         has(run("tp Bob nether 100 64 100", "Alice /trade Bob"), "[Alice] Cant trade between worlds!");
         has(run("tp Bob world 111 64 100", "Alice /trade Bob"), "[Alice] Player is to far away from you! Max distance is 10 blocks");
         has(run("tp Bob world 101 64 100", "gamemode Bob creative", "Alice /trade Bob"), "[Alice] You cannot trade with player that are in other gamemodes!");
-        run("gamemode Bob survival");
+        has(run("gamemode Bob survival", "sleep Bob", "Alice /trade Bob", "sleep Bob"), "[Alice] Cant initiate trade while one of the players is sleeping");
         has(run("tp Alice world 15 64 0", "tp Bob world 8 64 0", "Alice /trade Bob", "Bob /trade Alice"),
             "[Alice] Bob can't trade in this region!", "[Bob] You can't trade in this region!");
         has(run("tp Alice world 65 64 55", "tp Bob world 58 64 55", "Alice /trade Bob", "Bob /trade Alice"),

@@ -16,6 +16,7 @@ public class PlayerImpl implements Player {
     private final UUID id;
     Location location;
     GameMode gameMode = GameMode.SURVIVAL;
+    boolean sleeping;
     private final PlayerInventoryImpl inventory = new PlayerInventoryImpl(this);
     private final ViewImpl crafting = new ViewImpl(this, new InventoryImpl(this, 5, "Crafting", InventoryType.CRAFTING), "Crafting");
     ViewImpl open;
@@ -66,7 +67,7 @@ public class PlayerImpl implements Player {
 
     public InventoryView getOpenInventory() { return open != null ? open : crafting; }
     public GameMode getGameMode() { return gameMode; }
-    public boolean isSleeping() { return false; }
+    public boolean isSleeping() { return sleeping; }
     public String getDisplayName() { return name; }
     public boolean isOnline() { return online; }
     public boolean hasPlayedBefore() { return true; }

@@ -58,7 +58,6 @@ public class GUIListener implements Listener {
         if (gui == null)
             return;
         plugin.getGUIManager().removeGui((Player) event.getPlayer());
-        if (plugin.isEnabled())
-            gui.onClose();
+        gui.onClose();
     }
 }
