@@ -49,6 +49,7 @@ class StartIT extends Harness {
         run("join Alice");
         has(run("Alice /trade"), "TradeMe commands", "/trade accept [playername] - Accept a trade request",
             "/trade log [playername] [page] - Show past trades", "/trade toggle");
+        has(run("Alice /trade help 2"), "/trade accept [playername] - Accept a trade request");
         has(run("Alice /trade help x"), "[Alice] Please use numbers!");
         has(run("Alice /trade accept ?"), "Usage: /trade accept [playername]", "* Accept a trade request", " - Accepts the newest");
         List<String> out = run("Alice /trade accept a b c");
