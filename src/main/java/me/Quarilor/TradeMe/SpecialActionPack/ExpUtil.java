@@ -10,7 +10,7 @@ import me.Quarilor.TradeMe.TradeMe;
 
 import org.bukkit.entity.Player;
 
-// Trades the player's total experience points.
+// Trades the player's total experience points; giveExp keeps level and progress with them.
 public class ExpUtil extends AmountModeUtil {
 
     public ExpUtil(TradeMe plugin, String modeName) {
@@ -47,13 +47,13 @@ public class ExpUtil extends AmountModeUtil {
 
     @Override
     public boolean take(Player player, double amount) {
-	player.setTotalExperience(Math.max(0, player.getTotalExperience() - (int) amount));
+	player.giveExp(-Math.min(player.getTotalExperience(), (int) amount));
 	return true;
     }
 
     @Override
     public boolean give(Player player, double amount) {
-	player.setTotalExperience(player.getTotalExperience() + (int) amount);
+	player.giveExp((int) amount);
 	return true;
     }
 }
