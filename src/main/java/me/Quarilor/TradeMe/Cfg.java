@@ -1,7 +1,6 @@
 package me.Quarilor.TradeMe;
 
 import java.io.File;
-import java.util.List;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 
@@ -27,13 +26,5 @@ public class Cfg {
 
     public boolean getBoolean(String path) {
 	return conf.getBoolean(path);
-    }
-
-    public double getDouble(String path) {
-	return conf.getDouble(path);
-    }
-
-    public List<String> getStringList(String path) {
-	return conf.getStringList(path);
     }
 }

@@ -37,8 +37,9 @@ public class TradeFinish {
 	    }
 	}
 
-	if (!hasRoom(p1, t2.getTradedItemsFromFirst().length) || !hasRoom(p2, t1.getTradedItemsFromFirst().length)) {
-	    Player full = hasRoom(p1, t2.getTradedItemsFromFirst().length) ? p2 : p1;
+	boolean p1Room = hasRoom(p1, t2.getTradedItemsFromFirst().length);
+	if (!p1Room || !hasRoom(p2, t1.getTradedItemsFromFirst().length)) {
+	    Player full = p1Room ? p2 : p1;
 	    plugin.sendMessage(full, LC.Item_YourInvFull);
 	    plugin.sendMessage(full == p1 ? p2 : p1, LC.Item_TargetInvFull, "[player]", full.getName());
 	    t1.changed();
