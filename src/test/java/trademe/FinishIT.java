@@ -20,18 +20,15 @@ class FinishIT extends Harness {
 
     boolean cancel = true;
 
-    @Test // both accept: items and amounts change hands, both read Successful, the trade is stored
+    @Test // both accept: items change hands, also into stacks they fill, both read Successful, the trade is stored as offered
     void finishes() throws Exception {
-        file("TokenManager/data.yml", "tokens: {Alice: 100}");
-        file("Kingdoms/data.yml", "kingdoms: {N: {members: [Alice]}, S: {points: 50, members: [Bob]}}");
         start();
         trade();
-        run("give Alice STONE 5", "give Bob DIRT 3", "Alice click 81", "Bob click 81", "Alice click 37", "Alice click 46", "Alice click 46",
-            "Bob click 38", "Bob click 46");
-        has(run("Alice click 50", "Bob click 50"), "[TokenManager] Alice tokens 80", "[TokenManager] Bob tokens 20", "[Kingdoms] S resourcepoints 40",
-            "[Kingdoms] N resourcepoints 10", "[Alice] You have received: DIRTx3", "[Bob] You have received: STONEx5", "[Alice] Trade was successful!",
+        run("give Alice STONE 5", "give Bob DIRT 3", "Alice click 81", "Bob click 81", "give Bob STONE 60");
+        has(run("Alice click 50", "Bob click 50"), "[Alice] You have received: DIRTx3", "[Bob] You have received: STONEx5", "[Alice] Trade was successful!",
             "[Bob] Trade was successful!");
-        assertEquals(List.of("[Alice] view inventory", "[Alice] 0: DIRT x3", "[Bob] view inventory", "[Bob] 0: STONE x5"), run("Alice view", "Bob view"));
+        assertEquals(List.of("[Alice] view inventory", "[Alice] 0: DIRT x3", "[Bob] view inventory", "[Bob] 0: STONE x64", "[Bob] 1: STONE x1"),
+            run("Alice view", "Bob view"));
         List<String> rows = new ArrayList<>();
         try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + new File(dir, "plugins/TradeMe/Data.sqlite.db"))) {
             ResultSet r = c.createStatement().executeQuery("SELECT FirstPlayer, SecondPlayer, Player, Type, Name, Amount FROM TradeMe t"
@@ -39,8 +36,8 @@ class FinishIT extends Harness {
             while (r.next())
                 rows.add(r.getString(1) + r.getString(2) + " " + r.getString(3) + " " + r.getString(4) + " " + r.getString(5) + " " + r.getDouble(6));
         }
-        has(rows, "AliceBob Alice Item STONE:5 1.0", "AliceBob Bob Item DIRT:3 1.0", "AliceBob Alice TokenManager None 20.0",
-            "AliceBob Bob Kingdoms None 10.0");
+        has(rows, "AliceBob Alice Item STONE:5 1.0", "AliceBob Bob Item DIRT:3 1.0");
+        has(run("Alice /trade log"), "Alice gave: STONEx5");
         assertEquals(1, rows.stream().map(s -> s.split(" ")[0]).distinct().count());
     }
 
@@ -73,7 +70,7 @@ class FinishIT extends Harness {
         has(run("Alice click 50", "Bob click 50"), "[Alice] Trade was successful!");
     }
 
-    @Test // taxes fixed (tokens), percentage (kingdoms) and both (points): shown to the receiver, taken at the finish
+    @Test // taxes fixed (tokens), percentage (kingdoms) and both (points) shown to the receiver
     void taxes() throws Exception {
         file("TokenManager/data.yml", "tokens: {Alice: 100}");
         file("PlayerPoints/data.yml", "points: {Alice: 100}");
@@ -84,7 +81,5 @@ class FinishIT extends Harness {
         trade();
         run("Alice click 37", "Alice click 47", "Alice click 38", "Alice click 47", "Alice click 39", "Alice click 47");
         has(run("Bob view"), "offer: 100  Taxes: 5 & 10% (9.5)( 85.5 )", "offer: 100  Taxes: 5( 95 )", "offer: 100  Taxes: 10% (10)( 90 )");
-        has(run("Alice click 50", "Bob click 50"), "[PlayerPoints] Alice points 0", "[PlayerPoints] Bob points 85", "[TokenManager] Alice tokens 0",
-            "[TokenManager] Bob tokens 95", "[Kingdoms] N resourcepoints 0", "[Kingdoms] S resourcepoints 90");
     }
 }

@@ -57,17 +57,17 @@ class LogIT extends Harness {
         hasNot(out, "DIAMOND");
     }
 
-    // No trades, paging both ways, a bad page, the console naming a player.
+    // No trades, paging both ways and past the last page, a bad page, the console naming a player.
     @Test
     void branches() throws Exception {
         start();
-        has(run("join Alice", "Alice /trade log", "Alice /trade log Bob"), "[Alice] Cant find any information!");
+        has(run("join Alice", "Alice /trade log"), "[Alice] Cant find any information!");
         for (int i = 0; i < 6; i++)
             deal("Alice", "Bob", "wait 0.05");
         List<String> out = run("Alice /trade log");
         assertEquals(5, out.stream().filter(l -> l.contains("Alice <-> Bob")).count());
         has(out, "1/2", "{/trade log Alice 2}");
-        out = run("Bob /trade log alice 2");
+        out = run("Bob /trade log alice 9");
         assertEquals(1, out.stream().filter(l -> l.contains("Alice <-> Bob")).count());
         has(out, "2/2", "{/trade log alice 1}");
         has(run("Alice /trade log Bob x"), "[Alice] Please use numbers!");

@@ -24,7 +24,7 @@ class ModesIT extends Harness {
         Money          | Vault=balances: {Alice: 100, Bob: -10};Essentials= | 37;46;46  | [Vault] Alice balance 80.0; [Essentials] Bob add 16.74
         PlayerPoints   | PlayerPoints=points: {Alice: 100}             | 37;46;46       | [PlayerPoints] Alice points 80; [PlayerPoints] Bob points 16; got 16 points; gave: 16 Points; {PlayerPoints=16.0}
         GriefPrevention| GriefPrevention=blocks: {Alice: 100}          | 37;46;46       | [GriefPrevention] Alice blocks 80; [GriefPrevention] Bob blocks 16; got 16 claim; gave: 16 Claim blocks; {GriefPrevention=16.0}
-        JobsPoints     | Jobs=players: {Alice: {points: 100}}          | 37;46;46       | [Jobs] Alice points 80.0; [Jobs] Bob points 16.0; got 16 Jobs points; gave: 16 Jobs points; {JobsPoints=16.0}
+        JobsPoints     | Jobs=players: {Alice: {points: 100}}          | 37;46;46       | [Jobs] Alice points 80.0; [Jobs] Bob points 16.74; got 16.74 Jobs points; gave: 16 Jobs points; {JobsPoints=16.74}
         TokenManager   | TokenManager=tokens: {Alice: 100}             | 37;46;46       | [TokenManager] Alice tokens 80; [TokenManager] Bob tokens 16; gave: 16 Tokens; {TokenManager=16.0}
         Kingdoms       | Kingdoms=kingdoms: {N: {points: 100, members: [Alice]}, S: {members: [Bob]}} | 37;46;46 | [Kingdoms] N resourcepoints 80; [Kingdoms] S resourcepoints 16; gave: 16 kingdoms
         Jobs           | Jobs=players: {Alice: {jobs: {Miner: 100}}, Bob: {jobs: {Miner: 0}}} | 37;46;46 | [Jobs] Alice Miner exp 80.0; [Jobs] Bob Miner exp 16.0; got 16 Miner Jobs exp; gave: Jobs exp Miner: 16; {Jobs=16.0}
@@ -35,7 +35,7 @@ class ModesIT extends Harness {
     void finishes(String mode, String files, String clicks, String expected) throws Exception {
         for (String f : files == null ? new String[0] : files.split(";"))
             file(f.substring(0, f.indexOf('=')) + "/data.yml", f.substring(f.indexOf('=') + 1));
-        file("TradeMe/config.yml", "TradeModes: {" + mode + ": {Taxes: {Fixed: 2, Percentage: 7}}}");
+        file("TradeMe/config.yml", "TradeModes: {" + mode + ": {Amounts: [1, 10, 100, 1000], Taxes: {Fixed: 2, Percentage: 7}}}");
         start();
         Bukkit.getPluginManager().registerEvents(new Listener() {
             @EventHandler
@@ -61,7 +61,7 @@ class ModesIT extends Harness {
         run("Alice click 38", "Alice click 46 shift_left");
         assertTrue(slot("Bob", 5).contains("Current money offer: 100 "));
         has(run("Alice click 45"), "[Alice] [TradeMe] Dont have enough money! Amount was set to maximum you can trade: 100");
-        run("Alice click 46 right");
+        run("Alice click 45 shift_right");
         assertTrue(slot("Bob", 5).contains("Current money offer: 90 "));
         run("Alice click 47 right");
         assertEquals("", slot("Bob", 5));

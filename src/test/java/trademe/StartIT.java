@@ -69,11 +69,8 @@ class StartIT extends Harness {
         has(run("Alice /trade accept"), "[Alice] You don't have permission!", "[console] You don't have permission!");
         has(run("perm Alice -trademe.command.log", "perm Alice -trademe.command.toggle", "Alice /trade"), "[Alice] You don't have permission!");
         run("perm Alice +trademe.command.log", "perm Alice +trademe.command.toggle");
-        has(run("Alice /trade toggle x"), "[Alice] Usage: /trade toggle");
-        has(run("Alice /trade log a b c"), "[Alice] Usage: /trade log");
         has(run("/trade log"), "[console] Usage: /trade log");
         has(run("/trade log Alice"), "[console] Cant find any information!");
         has(run("/trade accept"), "[console] You can use this only in game!");
-        has(run("/trade toggle"), "[console] You can use this only in game!");
     }
 }

@@ -19,17 +19,23 @@ class WindowIT extends Harness {
         assertEquals("[Alice] 81: STONE x5", slot("Alice", 81));
         assertEquals("", slot("Alice", 0));
         assertEquals("[Bob] 5: DIRT x3", slot("Bob", 5));
+        run("give Alice DIRT 960", "xp Alice 5", "Alice click 36", "Alice click 45");
+        for (int raw = 54; raw < 90; raw++)
+            run("Alice click " + raw);
+        assertTrue(slot("Bob", 35).contains("DIRT x64") && slot("Bob", 41).contains("Alice Exp offer")); // 16 stacks, then the offer
     }
 
-    @Test // toggle selects a mode, amount buttons move its offer by the configured steps up to the balance
+    @Test // toggle selects a mode, amount buttons move its offer by its own or the configured steps up to the balance
     void modeAmounts() throws Exception {
         file("TokenManager/data.yml", "tokens: {Alice: 100}");
-        file("TradeMe/config.yml", "TradeModes: {TokenManager: {Amounts: [2, 20, 200, 2000], Taxes: {Fixed: 5}}}");
+        file("TradeMe/config.yml", "TradeModes: {Exp: {Amounts: [2, 20, 200, 2000]}, TokenManager: {Taxes: {Fixed: 5}}}");
         start();
         trade();
-        run("Alice click 37", "Alice click 46", "Alice click 45 shift_left", "Alice click 46 right");
+        run("Alice click 37", "Alice click 45 shift_left", "Alice click 45", "Alice click 45 shift_left", "Alice click 45 right");
         assertTrue(slot("Bob", 5).contains("Alice Token offer | Curent token offer: 20  Taxes: 5( 15 )"));
-        has(run("Alice click 47"), "[Alice] [TradeMe] Dont have enough tokens! Amount was set to maximum you can trade: 100.0");
+        has(run("Alice click 46"), "[Alice] [TradeMe] Dont have enough tokens! Amount was set to maximum you can trade: 100.0"); // own step 100
+        run("Alice click 36");
+        assertTrue(slot("Alice", 46).contains("increment by 20"));
         has(run("wait 1.2", "Bob view"), "[Bob] view Alice", "token offer: 100  Taxes: 5( 95 )"); // title back after 1 s
     }
 

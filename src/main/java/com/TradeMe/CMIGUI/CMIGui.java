@@ -8,7 +8,9 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 
-// A chest window of buttons for one player.
+/**
+ * A chest window of buttons for one player.
+ */
 public class CMIGui {
 
     private final Player player;

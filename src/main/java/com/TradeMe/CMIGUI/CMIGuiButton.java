@@ -4,7 +4,9 @@ import com.TradeMe.CMIGUI.GUIManager.GUIClickType;
 
 import org.bukkit.inventory.ItemStack;
 
-// An item in a window slot; override click to act on it.
+/**
+ * An item in a window slot; override click to act on it.
+ */
 public class CMIGuiButton {
 
     private final int slot;

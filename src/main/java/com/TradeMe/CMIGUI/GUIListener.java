@@ -11,7 +11,9 @@ import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.inventory.Inventory;
 
-// Routes clicks in the plug-in's windows to their buttons.
+/**
+ * Routes clicks in the plug-in's windows to their buttons.
+ */
 public class GUIListener implements Listener {
 
     private final TradeMe plugin;

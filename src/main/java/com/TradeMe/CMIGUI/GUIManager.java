@@ -8,7 +8,9 @@ import me.Quarilor.TradeMe.TradeMe;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 
-// Remembers the one open window of each player.
+/**
+ * Remembers the one open window of each player.
+ */
 public class GUIManager {
 
     private final HashMap<UUID, CMIGui> guis = new HashMap<UUID, CMIGui>();

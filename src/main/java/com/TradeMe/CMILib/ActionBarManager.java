@@ -5,7 +5,9 @@ import net.md_5.bungee.api.chat.TextComponent;
 
 import org.bukkit.entity.Player;
 
-// Text above the player's hotbar.
+/**
+ * Text above the player's hotbar.
+ */
 public class ActionBarManager {
 
     public static void send(Player player, String text) {

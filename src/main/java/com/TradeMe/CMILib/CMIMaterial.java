@@ -7,7 +7,9 @@ import java.util.concurrent.ThreadLocalRandom;
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 
-// The materials the trade modes show, each naming its Bukkit Material.
+/**
+ * The materials the trade modes show, each naming its Bukkit Material.
+ */
 public enum CMIMaterial {
     OAK_LEAVES(Material.OAK_LEAVES),
     SPRUCE_LEAVES(Material.SPRUCE_LEAVES),
@@ -20,12 +22,8 @@ public enum CMIMaterial {
     SPRUCE_FENCE(Material.SPRUCE_FENCE),
     DARK_OAK_FENCE(Material.DARK_OAK_FENCE),
     STONE(Material.STONE),
-    GRASS_BLOCK(Material.GRASS_BLOCK),
-    CHEST(Material.CHEST),
     BOOK(Material.BOOK),
-    WRITABLE_BOOK(Material.WRITABLE_BOOK),
     ENCHANTED_BOOK(Material.ENCHANTED_BOOK),
-    PAPER(Material.PAPER),
     GLASS_BOTTLE(Material.GLASS_BOTTLE),
     EXPERIENCE_BOTTLE(Material.EXPERIENCE_BOTTLE),
     GOLD_INGOT(Material.GOLD_INGOT),
@@ -42,9 +40,7 @@ public enum CMIMaterial {
     DIAMOND_SWORD(Material.DIAMOND_SWORD),
     IRON_PICKAXE(Material.IRON_PICKAXE),
     DIAMOND_PICKAXE(Material.DIAMOND_PICKAXE),
-    BONE(Material.BONE),
     LEAD(Material.LEAD),
-    NAME_TAG(Material.NAME_TAG),
     WHITE_STAINED_GLASS(Material.WHITE_STAINED_GLASS),
     ORANGE_STAINED_GLASS(Material.ORANGE_STAINED_GLASS),
     MAGENTA_STAINED_GLASS(Material.MAGENTA_STAINED_GLASS),
@@ -77,23 +73,13 @@ public enum CMIMaterial {
     GREEN_WOOL(Material.GREEN_WOOL),
     RED_WOOL(Material.RED_WOOL),
     BLACK_WOOL(Material.BLACK_WOOL),
-    WHITE_STAINED_GLASS_PANE(Material.WHITE_STAINED_GLASS_PANE),
-    LIME_STAINED_GLASS_PANE(Material.LIME_STAINED_GLASS_PANE),
-    YELLOW_STAINED_GLASS_PANE(Material.YELLOW_STAINED_GLASS_PANE),
-    GRAY_STAINED_GLASS_PANE(Material.GRAY_STAINED_GLASS_PANE),
-    GREEN_STAINED_GLASS_PANE(Material.GREEN_STAINED_GLASS_PANE),
-    RED_STAINED_GLASS_PANE(Material.RED_STAINED_GLASS_PANE),
-    BLACK_STAINED_GLASS_PANE(Material.BLACK_STAINED_GLASS_PANE);
+    GRAY_STAINED_GLASS_PANE(Material.GRAY_STAINED_GLASS_PANE);
 
-    private static final String[] KINDS = { "_STAINED_GLASS_PANE", "_STAINED_GLASS", "_WOOL" };
+    private static final String[] KINDS = { "_STAINED_GLASS", "_WOOL" };
     private final Material material;
 
     CMIMaterial(Material material) {
         this.material = material;
-    }
-
-    public Material getMaterial() {
-        return material;
     }
 
     public ItemStack newItemStack() {

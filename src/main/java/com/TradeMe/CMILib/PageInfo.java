@@ -1,6 +1,8 @@
 package com.TradeMe.CMILib;
 
-// One page of a list: indexes start..end (inclusive) of total entries; a page past the last is the last.
+/**
+ * One page of a list: indexes start..end (inclusive) of total entries; a page past the last is the last.
+ */
 public class PageInfo {
 
     private final int start, end, totalPages;

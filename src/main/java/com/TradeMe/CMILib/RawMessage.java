@@ -12,7 +12,9 @@ import net.md_5.bungee.api.chat.hover.content.Text;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-// A chat line built from parts, each with an optional hover text and click command.
+/**
+ * A chat line built from parts, each with an optional hover text and click command.
+ */
 public class RawMessage {
 
     private final List<BaseComponent> parts = new ArrayList<BaseComponent>();

@@ -87,16 +87,18 @@ public class ConfigFile {
 	BlacklistedItems = c.get("Restrictions.BlacklistedItems", new ArrayList<String>());
 	c.addComment("Residence.UseMaxLimit", "Refuse a residence the receiver's group has no room for");
 	c.get("Residence.UseMaxLimit", false);
-	c.addComment("TradeModes", "Amount button steps and taxes (fixed amount, then percentage) of each mode");
+	c.addComment("TradeModes", "Taxes (fixed amount, then percentage) of each mode; Amounts: [a, b, c, d] sets its amount button steps");
 	for (Entry<TradeAction, TradeModeInterface> one : plugin.getModes().entrySet()) {
 	    if (one.getKey().getAmountClickAction() != AmountClickAction.Amounts)
 		continue;
 	    String path = "TradeModes." + one.getKey().getName() + ".";
-	    List<?> steps = (List<?>) c.get(path + "Amounts", Arrays.asList(1, 10, 100, 1000));
-	    Double[] a = new Double[4];
-	    for (int i = 0; i < 4; i++)
-		a[i] = i < steps.size() ? Double.parseDouble(String.valueOf(steps.get(i))) : 10D;
-	    one.getValue().setAmounts(new Amounts(a[0], a[1], a[2], a[3]));
+	    Object steps = c.get(path + "Amounts", (Object) null);
+	    if (steps instanceof List) {
+		Double[] a = new Double[4];
+		for (int i = 0; i < 4; i++)
+		    a[i] = i < ((List<?>) steps).size() ? Double.parseDouble(String.valueOf(((List<?>) steps).get(i))) : 10D;
+		one.getValue().setAmounts(new Amounts(a[0], a[1], a[2], a[3]));
+	    }
 	    FixedTaxes.put(one.getKey().getName(), c.get(path + "Taxes.Fixed", 0D));
 	    PercentageTaxes.put(one.getKey().getName(), c.get(path + "Taxes.Percentage", 0D));
 	}

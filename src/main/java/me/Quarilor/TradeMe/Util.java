@@ -121,12 +121,16 @@ public class Util {
 	    });
 	}
 	List<ItemStack> other = new ArrayList<ItemStack>(Arrays.asList(to.getTradedItemsFromFirst()));
+	int lastItem = other.size();
 	if (from.Size == TradeSize.REGULAR) {
 	    for (String mode : to.getButtonList()) {
 		ItemStack offered = plugin.get(mode).getOfferedItem(to);
 		if (offered != null)
 		    other.add(offered);
 	    }
+	    // Offers also fill 41-44 and take the last items' places when there is no room
+	    while (other.size() > own.length + 4)
+		other.remove(--lastItem);
 	}
 	for (int i = 0; i < own.length && i < other.size(); i++)
 	    gui.updateButton(new CMIGuiButton(own[i] + 5, other.get(i), true));
@@ -135,7 +139,7 @@ public class Util {
 	    gui.updateButton(new CMIGuiButton(slot, filler, true));
 	if (from.Size == TradeSize.REGULAR) {
 	    for (int slot = 41; slot < 45; slot++)
-		gui.updateButton(new CMIGuiButton(slot, filler, true));
+		gui.updateButton(new CMIGuiButton(slot, own.length + slot - 41 < other.size() ? other.get(own.length + slot - 41) : filler, true));
 	    List<String> modes = from.getButtonList();
 	    for (int i = 0; i < 4 && i < modes.size(); i++)
 		plugin.get(modes.get((i + from.getScroll()) % modes.size())).Buttons(from, gui, 36 + i);
@@ -169,7 +173,7 @@ public class Util {
     }
 
     public void giveItems(Player player, ItemStack[] items) {
-	for (ItemStack one : player.getInventory().addItem(items).values())
+	for (ItemStack one : player.getInventory().addItem(Arrays.stream(items).map(ItemStack::clone).toArray(ItemStack[]::new)).values())
 	    player.getWorld().dropItemNaturally(player.getLocation(), one);
     }
 

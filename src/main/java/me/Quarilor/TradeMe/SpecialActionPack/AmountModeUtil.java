@@ -23,7 +23,9 @@ import me.Quarilor.TradeMe.TradeMe;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
-// A plain amount mode (one balance per player), as TokenManagerUtil and KingdomsUtil do it.
+/**
+ * A plain amount mode (one balance per player), as TokenManagerUtil and KingdomsUtil do it.
+ */
 public abstract class AmountModeUtil implements TradeModeInterface {
 
     protected final TradeMe plugin;

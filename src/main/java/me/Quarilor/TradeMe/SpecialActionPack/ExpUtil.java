@@ -10,7 +10,9 @@ import me.Quarilor.TradeMe.TradeMe;
 
 import org.bukkit.entity.Player;
 
-// Trades the player's total experience points; giveExp keeps level and progress with them.
+/**
+ * Trades the player's total experience points; giveExp keeps level and progress with them.
+ */
 public class ExpUtil extends AmountModeUtil {
 
     public ExpUtil(TradeMe plugin, String modeName) {

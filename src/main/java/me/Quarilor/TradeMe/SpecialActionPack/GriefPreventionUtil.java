@@ -12,7 +12,9 @@ import me.ryanhamshire.GriefPrevention.PlayerData;
 
 import org.bukkit.entity.Player;
 
-// Trades GriefPrevention accrued claim blocks; a receiver never goes past getGPmaxAccruedBlocks().
+/**
+ * Trades GriefPrevention accrued claim blocks; a receiver never goes past getGPmaxAccruedBlocks().
+ */
 public class GriefPreventionUtil extends AmountModeUtil {
 
     public GriefPreventionUtil(TradeMe plugin, String modeName) {

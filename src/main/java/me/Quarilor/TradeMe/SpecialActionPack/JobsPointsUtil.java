@@ -12,7 +12,9 @@ import me.Quarilor.TradeMe.TradeMe;
 
 import org.bukkit.entity.Player;
 
-// Trades Jobs' player points.
+/**
+ * Trades Jobs' player points.
+ */
 public class JobsPointsUtil extends AmountModeUtil {
 
     public JobsPointsUtil(TradeMe plugin, String modeName) {
@@ -40,6 +42,12 @@ public class JobsPointsUtil extends AmountModeUtil {
 	m.put("ChangedOfferTitle", "&8Offered &0[amount] &8Jobs points");
 	m.put("log", "&e[amount] &7Jobs points");
 	return m;
+    }
+
+    // Jobs points are doubles: nothing is cut after a tax step.
+    @Override
+    protected double cut(double value) {
+	return value;
     }
 
     private PlayerPoints points(Player player) {

@@ -13,7 +13,9 @@ import me.Quarilor.TradeMe.TradeMe;
 
 import org.bukkit.entity.Player;
 
-// Jobs experience: one offer per job the player has.
+/**
+ * Jobs experience: one offer per job the player has.
+ */
 public class JobsUtil extends MapAmountModeUtil {
 
 	public JobsUtil(TradeMe plugin, String modeName) {
@@ -53,6 +55,11 @@ public class JobsUtil extends MapAmountModeUtil {
 		if (job != null)
 			job.takeExperience(amount);
 		return job != null;
+	}
+
+	@Override
+	protected boolean canGet(Player player, String entry) {
+		return job(player, entry) != null;
 	}
 
 	// Only a job the receiver has can take experience (addExperience answers whether the level changed, not success).

@@ -27,7 +27,9 @@ import me.Quarilor.TradeMe.TradeMe;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
-// A map mode with amount buttons: one whole-number offer per entry (job, skill), capped at the giver's balance in it.
+/**
+ * A map mode with amount buttons: one whole-number offer per entry (job, skill), capped at the giver's balance in it.
+ */
 public abstract class MapAmountModeUtil implements TradeModeInterface {
 
 	protected final TradeMe plugin;
@@ -54,6 +56,11 @@ public abstract class MapAmountModeUtil implements TradeModeInterface {
 	protected abstract boolean take(Player player, String entry, double amount);
 	protected abstract boolean give(Player player, String entry, double amount);
 
+	// Whether the receiver can get an offer in this entry.
+	protected boolean canGet(Player player, String entry) {
+		return true;
+	}
+
 	// The shared texts: what names the traded thing ("Jobs exp"), entry one of its entries ("job").
 	protected HashMap<String, Object> locale(String what, String entry) {
 		HashMap<String, Object> m = new HashMap<String, Object>();
@@ -68,6 +75,7 @@ public abstract class MapAmountModeUtil implements TradeModeInterface {
 		m.put("OfferedButton.Lore", Arrays.asList("&eFull list of offer:", "[list]"));
 		m.put("OfferedButton.List", "&e[name]: &6[amount] [taxes]");
 		m.put("Error", "&e[playername] doesn't have enough [name] " + what + "!");
+		m.put("Missing", "&e[playername] can't get [name] " + what + "!");
 		m.put("Limit", "&eDont have enough [name] " + what + "! Amount was set to maximum you can trade: &6[amount]");
 		m.put("Got", "&eYou have got &6[amount] &e[name] " + what);
 		m.put("ChangedOffer", "&6[playername] &eoffered &c[amount] &e[name] " + what + " to you");
@@ -223,13 +231,17 @@ public abstract class MapAmountModeUtil implements TradeModeInterface {
 		if (!plugin.isPresent(modeName))
 			return true;
 		for (TradeOffer side : new TradeOffer[] { tm.getP1Trade(), tm.getP2Trade() })
-			for (Map.Entry<String, Double> one : side.getOfferMap(modeName).entrySet())
-				if (one.getValue() > 0 && getBalance(side.getP1(), one.getKey()) < one.getValue()) {
-					String m = plugin.getMsg(LC.info_prefix) + msg("Error", "[playername]", side.getP1().getName(), "[name]", one.getKey());
-					tm.getP1().sendMessage(m);
-					tm.getP2().sendMessage(m);
+			for (Map.Entry<String, Double> one : side.getOfferMap(modeName).entrySet()) {
+				if (one.getValue() <= 0)
+					continue;
+				String m = getBalance(side.getP1(), one.getKey()) < one.getValue() ? msg("Error", "[playername]", side.getP1().getName(), "[name]",
+					one.getKey()) : canGet(side.getP2(), one.getKey()) ? null : msg("Missing", "[playername]", side.getP2().getName(), "[name]", one.getKey());
+				if (m != null) {
+					tm.getP1().sendMessage(plugin.getMsg(LC.info_prefix) + m);
+					tm.getP2().sendMessage(plugin.getMsg(LC.info_prefix) + m);
 					return false;
 				}
+			}
 		return true;
 	}
 

@@ -13,7 +13,9 @@ import me.Quarilor.TradeMe.TradeMe;
 
 import org.bukkit.entity.Player;
 
-// mcMMO skill levels: one offer per skill the player has levels in.
+/**
+ * mcMMO skill levels: one offer per skill the player has levels in.
+ */
 public class McMMOUtil extends MapAmountModeUtil {
 
 	public McMMOUtil(TradeMe plugin, String modeName) {

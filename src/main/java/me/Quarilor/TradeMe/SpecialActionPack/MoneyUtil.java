@@ -10,7 +10,9 @@ import me.Quarilor.TradeMe.TradeMe;
 
 import org.bukkit.entity.Player;
 
-// Trades money through the EconomyManager (Vault, Essentials).
+/**
+ * Trades money through the EconomyManager (Vault, Essentials).
+ */
 public class MoneyUtil extends AmountModeUtil {
 
     public MoneyUtil(TradeMe plugin, String modeName) {

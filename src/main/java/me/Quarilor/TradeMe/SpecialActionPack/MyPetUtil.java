@@ -28,7 +28,9 @@ import me.Quarilor.TradeMe.TradeMe;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
-// MyPet pets: one entry per pet, confirmed as residences are (0 none, 1 left clicked, 2 confirmed); confirmed pets change owner.
+/**
+ * MyPet pets: one entry per pet, confirmed as residences are (0 none, 1 left clicked, 2 confirmed); confirmed pets change owner.
+ */
 public class MyPetUtil implements TradeModeInterface {
 
 	private final TradeMe plugin;

@@ -11,7 +11,9 @@ import me.Quarilor.TradeMe.TradeMe;
 import org.black_ixx.playerpoints.PlayerPointsAPI;
 import org.bukkit.entity.Player;
 
-// Trades PlayerPoints points through TradeMe.getPlayerPoints().
+/**
+ * Trades PlayerPoints points through TradeMe.getPlayerPoints().
+ */
 public class PlayerPointsUtil extends AmountModeUtil {
 
     public PlayerPointsUtil(TradeMe plugin, String modeName) {
