@@ -8,14 +8,12 @@ import org.bukkit.inventory.*;
 
 public class InventoryImpl implements Inventory {
     private final ItemStack[] items;
-    private final InventoryHolder holder;
     private final InventoryType type;
     final String title;
     private final List<HumanEntity> viewers = new ArrayList<HumanEntity>();
 
-    InventoryImpl(InventoryHolder holder, int size, String title, InventoryType type) {
+    InventoryImpl(int size, String title, InventoryType type) {
         items = new ItemStack[size];
-        this.holder = holder;
         this.title = title;
         this.type = type;
     }
@@ -59,19 +57,11 @@ public class InventoryImpl implements Inventory {
     public ItemStack[] getContents() { return Arrays.copyOf(items, items.length); }
     public ItemStack[] getStorageContents() { return getContents(); }
 
-    public void setContents(ItemStack[] stacks) {
-        if (stacks.length > items.length) throw new IllegalArgumentException("Invalid inventory size (" + stacks.length + "); expected " + items.length + " or less");
-        for (int i = 0; i < items.length; i++) setItem(i, i < stacks.length ? stacks[i] : null);
-    }
-
     public int firstEmpty() {
         for (int i = 0; i < items.length; i++) if (items[i] == null) return i;
         return -1;
     }
 
-    public void clear(int index) { items[index] = null; }
-    public void clear() { Arrays.fill(items, null); }
     public List<HumanEntity> getViewers() { return viewers; }
     public InventoryType getType() { return type; }
-    public InventoryHolder getHolder() { return holder; }
 }

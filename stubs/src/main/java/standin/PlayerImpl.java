@@ -17,8 +17,8 @@ public class PlayerImpl implements Player {
     Location location;
     GameMode gameMode = GameMode.SURVIVAL;
     boolean sleeping;
-    private final PlayerInventoryImpl inventory = new PlayerInventoryImpl(this);
-    private final ViewImpl crafting = new ViewImpl(this, new InventoryImpl(this, 5, "Crafting", InventoryType.CRAFTING), "Crafting");
+    private final PlayerInventoryImpl inventory = new PlayerInventoryImpl();
+    private final ViewImpl crafting = new ViewImpl(this, new InventoryImpl(5, "Crafting", InventoryType.CRAFTING), "Crafting");
     ViewImpl open;
     boolean online = true;
     private int level, totalExp;
@@ -99,9 +99,7 @@ public class PlayerImpl implements Player {
     }
 
     private int getExpToLevel() { return level >= 30 ? 112 + (level - 30) * 9 : level >= 15 ? 37 + (level - 15) * 5 : 7 + level * 2; }
-    public int getLevel() { return level; }
     public void setLevel(int level) { this.level = level; }
-    public float getExp() { return exp; }
     public void setExp(float exp) { this.exp = exp; }
     public boolean equals(Object o) { return o instanceof Player && id.equals(((Player) o).getUniqueId()); }
     public int hashCode() { return 97 * 5 + id.hashCode(); }

@@ -1,4 +1,4 @@
-// Stand-in server: PluginManager (plug-ins by name; events go to @EventHandler methods by priority).
+// Stand-in server: PluginManager (plug-ins by name; events go to @EventHandler methods).
 package standin;
 
 import java.lang.reflect.*;
@@ -11,7 +11,7 @@ public class PluginManagerImpl implements PluginManager {
     private final ServerImpl server;
     final JavaPluginLoader loader;
     final List<Plugin> plugins = new ArrayList<Plugin>();
-    private final List<Object[]> handlers = new ArrayList<Object[]>(); // {listener, method, EventHandler, plugin}
+    private final List<Object[]> handlers = new ArrayList<Object[]>(); // {listener, method, plugin}
 
     PluginManagerImpl(ServerImpl server) { this.server = server; loader = new JavaPluginLoader(server); }
 
@@ -22,34 +22,26 @@ public class PluginManagerImpl implements PluginManager {
 
     public synchronized Plugin[] getPlugins() { return plugins.toArray(new Plugin[0]); }
 
-    public boolean isPluginEnabled(String name) {
-        Plugin p = getPlugin(name);
-        return p != null && p.isEnabled();
-    }
-
     // Every method with @EventHandler and one Event parameter, public or not.
     public void registerEvents(Listener listener, Plugin plugin) {
         if (!plugin.isEnabled()) throw new IllegalStateException("Plugin attempted to register " + listener + " while not enabled");
         Set<Method> methods = new LinkedHashSet<Method>(Arrays.asList(listener.getClass().getMethods()));
         methods.addAll(Arrays.asList(listener.getClass().getDeclaredMethods()));
         for (Method m : methods) {
-            EventHandler eh = m.getAnnotation(EventHandler.class);
-            if (eh == null || m.isBridge() || m.getParameterCount() != 1 || !Event.class.isAssignableFrom(m.getParameterTypes()[0])) continue;
+            if (m.getAnnotation(EventHandler.class) == null || m.isBridge() || m.getParameterCount() != 1 || !Event.class.isAssignableFrom(m.getParameterTypes()[0])) continue;
             m.setAccessible(true);
-            synchronized (this) { handlers.add(new Object[] {listener, m, eh, plugin}); }
+            synchronized (this) { handlers.add(new Object[] {listener, m, plugin}); }
         }
     }
 
-    // Handlers whose parameter type accepts the event, LOWEST to MONITOR, in registration order.
+    // Handlers whose parameter type accepts the event, in registration order.
     public void callEvent(Event event) {
         List<Object[]> list;
         synchronized (this) { list = new ArrayList<Object[]>(handlers); }
-        list.sort(Comparator.comparingInt(h -> ((EventHandler) h[2]).priority().ordinal()));
         for (Object[] h : list) {
             Method m = (Method) h[1];
-            Plugin plugin = (Plugin) h[3];
+            Plugin plugin = (Plugin) h[2];
             if (!plugin.isEnabled() || !m.getParameterTypes()[0].isInstance(event)) continue;
-            if (((EventHandler) h[2]).ignoreCancelled() && event instanceof Cancellable && ((Cancellable) event).isCancelled()) continue;
             try {
                 m.invoke(h[0], event);
             } catch (InvocationTargetException | IllegalAccessException e) {
@@ -61,6 +53,6 @@ public class PluginManagerImpl implements PluginManager {
     void disablePlugin(Plugin plugin) {
         loader.disablePlugin(plugin);
         server.getScheduler().cancelTasks(plugin);
-        synchronized (this) { handlers.removeIf(h -> h[3] == plugin); }
+        synchronized (this) { handlers.removeIf(h -> h[2] == plugin); }
     }
 }

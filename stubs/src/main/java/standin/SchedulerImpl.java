@@ -19,24 +19,19 @@ public class SchedulerImpl implements BukkitScheduler {
         final int id = nextId++;
         final Plugin owner;
         final Runnable run;
-        long next, period;
+        long next;
         boolean cancelled;
 
-        Task(Plugin owner, Runnable run, long delay, long period) {
+        Task(Plugin owner, Runnable run, long delay) {
             this.owner = owner;
             this.run = run;
             next = tick + Math.max(delay, 0);
-            this.period = period == 0 ? 1 : period;
         }
-
-        public int getTaskId() { return id; }
-        public boolean isCancelled() { return cancelled; }
-        public void cancel() { cancelTask(id); }
     }
 
-    private synchronized Task add(Plugin plugin, Runnable r, long delay, long period) {
+    private synchronized Task add(Plugin plugin, Runnable r, long delay) {
         if (!plugin.isEnabled()) throw new IllegalStateException("Plugin attempted to register task while disabled");
-        Task t = new Task(plugin, r, delay, period);
+        Task t = new Task(plugin, r, delay);
         tasks.add(t);
         return t;
     }
@@ -50,8 +45,7 @@ public class SchedulerImpl implements BukkitScheduler {
         }
         for (Task t : due) {
             if (t.cancelled) continue;
-            if (t.period > 0) t.next = tick + t.period;
-            else cancelTask(t.id);
+            cancelTask(t.id);
             try {
                 t.run.run();
             } catch (Throwable e) {
@@ -60,10 +54,7 @@ public class SchedulerImpl implements BukkitScheduler {
         }
     }
 
-    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) { return add(plugin, task, delay, -1).id; }
-    public BukkitTask runTask(Plugin plugin, Runnable task) { return add(plugin, task, 0, -1); }
-    public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return add(plugin, task, delay, -1); }
-    public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) { return add(plugin, task, delay, period); }
+    public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return add(plugin, task, delay); }
 
     public synchronized void cancelTask(int taskId) {
         tasks.removeIf(t -> t.id == taskId && (t.cancelled = true));

@@ -144,8 +144,6 @@ public class ServerImpl implements Server, ServicesManager, ItemFactory {
         return name == null ? null : worlds.computeIfAbsent(name.toLowerCase(), k -> new WorldImpl(this, name));
     }
 
-    public synchronized List<World> getWorlds() { return new ArrayList<World>(worlds.values()); }
-
     public synchronized OfflinePlayer getOfflinePlayer(UUID id) {
         for (PlayerImpl p : online.values()) if (p.getUniqueId().equals(id)) return p;
         return offline(id, seen.get(id));
@@ -170,17 +168,16 @@ public class ServerImpl implements Server, ServicesManager, ItemFactory {
 
     public Inventory createInventory(InventoryHolder owner, int size, String title) {
         if (size < 9 || size > 54 || size % 9 != 0) throw new IllegalArgumentException("Chests must have a size that is a multiple of 9 between 9 and 54 slots (got " + size + ")");
-        return new InventoryImpl(owner, size, title, InventoryType.CHEST);
+        return new InventoryImpl(size, title, InventoryType.CHEST);
     }
 
     public ItemFactory getItemFactory() { return this; }
     public ItemMeta getItemMeta(Material material) { return material.isAir() ? null : new ItemMetaImpl(); }
     public boolean equals(ItemMeta a, ItemMeta b) { return (a == null ? new ItemMetaImpl() : a).equals(b == null ? new ItemMetaImpl() : b); }
 
-    // Providers of a service, highest priority first.
+    // Providers of a service, in registration order.
     public synchronized <T> void register(Class<T> service, T provider, Plugin plugin, ServicePriority priority) {
         services.add(new RegisteredServiceProvider<T>(service, provider, priority, plugin));
-        services.sort((a, b) -> b.getPriority().ordinal() - a.getPriority().ordinal());
     }
 
     @SuppressWarnings("unchecked")

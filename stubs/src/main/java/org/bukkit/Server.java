@@ -17,7 +17,6 @@ public interface Server {
     BukkitScheduler getScheduler();
     ServicesManager getServicesManager();
     World getWorld(String name);
-    List<World> getWorlds();
     OfflinePlayer getOfflinePlayer(UUID id);
     OfflinePlayer getOfflinePlayer(String name);
     PluginCommand getPluginCommand(String name);

@@ -27,10 +27,10 @@ public class Jobs extends JavaPlugin {
     @Override
     public void onEnable() {
         File file = new File(getDataFolder(), "data.yml");
-        YamlConfiguration data = file.exists() ? YamlConfiguration.loadConfiguration(file) : null;
-        language = new Language(data == null ? null : data.getConfigurationSection("language"));
+        YamlConfiguration data = YamlConfiguration.loadConfiguration(file);
+        language = new Language(data.getConfigurationSection("language"));
         playerManager = new PlayerManager();
-        ConfigurationSection s = data == null ? null : data.getConfigurationSection("players");
+        ConfigurationSection s = data.getConfigurationSection("players");
         if (s != null)
             for (String name : s.getKeys(false)) {
                 JobsPlayer player = new JobsPlayer(name, s.getDouble(name + ".points"));

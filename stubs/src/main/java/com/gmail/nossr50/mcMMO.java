@@ -18,7 +18,7 @@ public class mcMMO extends JavaPlugin {
     public void onEnable() {
         levels.clear();
         File file = new File(getDataFolder(), "data.yml");
-        ConfigurationSection s = file.exists() ? YamlConfiguration.loadConfiguration(file).getConfigurationSection("players") : null;
+        ConfigurationSection s = YamlConfiguration.loadConfiguration(file).getConfigurationSection("players");
         if (s != null)
             for (String name : s.getKeys(false)) {
                 Map<String, Integer> skills = new HashMap<>();

@@ -12,6 +12,6 @@ public class MyPetPlugin extends JavaPlugin {
     @Override
     public void onEnable() {
         File file = new File(getDataFolder(), "data.yml");
-        MyPetApi.repository = new MyPetRepository(file.exists() ? YamlConfiguration.loadConfiguration(file).getConfigurationSection("pets") : null);
+        MyPetApi.repository = new MyPetRepository(YamlConfiguration.loadConfiguration(file).getConfigurationSection("pets"));
     }
 }

@@ -20,7 +20,7 @@ public class TokenManagerPlugin extends JavaPlugin implements TokenManager {
     @Override
     public void onEnable() {
         File file = new File(getDataFolder(), "data.yml");
-        ConfigurationSection s = file.exists() ? YamlConfiguration.loadConfiguration(file).getConfigurationSection("tokens") : null;
+        ConfigurationSection s = YamlConfiguration.loadConfiguration(file).getConfigurationSection("tokens");
         if (s != null)
             for (String name : s.getKeys(false))
                 tokens.put(name.toLowerCase(), s.getLong(name));

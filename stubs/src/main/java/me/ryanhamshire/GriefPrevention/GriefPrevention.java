@@ -20,7 +20,7 @@ public class GriefPrevention extends JavaPlugin {
         instance = this;
         dataStore = new DataStore();
         File file = new File(getDataFolder(), "data.yml");
-        YamlConfiguration yml = file.exists() ? YamlConfiguration.loadConfiguration(file) : new YamlConfiguration();
+        YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
         config_claims_maxAccruedBlocks_default = yml.getInt("maxAccruedBlocks", 80000);
         ConfigurationSection s = yml.getConfigurationSection("blocks");
         if (s != null)

@@ -28,7 +28,7 @@ public class Vault extends JavaPlugin {
     @Override
     public void onEnable() {
         File file = new File(getDataFolder(), "data.yml");
-        YamlConfiguration yml = file.exists() ? YamlConfiguration.loadConfiguration(file) : new YamlConfiguration();
+        YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
         ConfigurationSection b = yml.getConfigurationSection("balances"), g = yml.getConfigurationSection("groups");
         if (b != null)
             for (String name : b.getKeys(false))

@@ -16,7 +16,7 @@ public class PlayerPoints extends JavaPlugin {
     @Override
     public void onEnable() {
         File file = new File(getDataFolder(), "data.yml");
-        ConfigurationSection s = file.exists() ? YamlConfiguration.loadConfiguration(file).getConfigurationSection("points") : null;
+        ConfigurationSection s = YamlConfiguration.loadConfiguration(file).getConfigurationSection("points");
         if (s != null)
             for (String name : s.getKeys(false))
                 api.points.put(name.toLowerCase(), s.getInt(name));

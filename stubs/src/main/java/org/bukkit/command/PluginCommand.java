@@ -20,14 +20,11 @@ public final class PluginCommand extends Command {
     }
 
     public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
-        List<String> l = completer != null ? completer.onTabComplete(sender, this, alias, args)
+        return completer != null ? completer.onTabComplete(sender, this, alias, args)
                 : executor instanceof TabCompleter ? ((TabCompleter) executor).onTabComplete(sender, this, alias, args) : null;
-        return l == null ? super.tabComplete(sender, alias, args) : l;
     }
 
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }
-    public CommandExecutor getExecutor() { return executor; }
     public void setTabCompleter(TabCompleter completer) { this.completer = completer; }
-    public TabCompleter getTabCompleter() { return completer; }
     public Plugin getPlugin() { return owningPlugin; }
 }

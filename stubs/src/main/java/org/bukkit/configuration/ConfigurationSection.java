@@ -7,7 +7,6 @@ import java.util.Set;
 public interface ConfigurationSection {
     Set<String> getKeys(boolean deep);
     boolean contains(String path);
-    String getName();
     Object get(String path);
     Object get(String path, Object def);
     void set(String path, Object value);
@@ -17,13 +16,10 @@ public interface ConfigurationSection {
     boolean isString(String path);
     int getInt(String path);
     int getInt(String path, int def);
-    boolean isInt(String path);
     boolean getBoolean(String path);
     boolean getBoolean(String path, boolean def);
-    boolean isBoolean(String path);
     double getDouble(String path);
     double getDouble(String path, double def);
-    boolean isDouble(String path);
     long getLong(String path);
     long getLong(String path, long def);
     List<?> getList(String path);

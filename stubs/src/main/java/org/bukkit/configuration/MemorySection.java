@@ -10,10 +10,9 @@ import java.util.Set;
 
 public class MemorySection implements ConfigurationSection {
     protected final Map<String, Object> map = new LinkedHashMap<String, Object>();
-    private final String path;
 
-    protected MemorySection() { path = ""; }
-    protected MemorySection(ConfigurationSection parent, String path) { this.path = path; }
+    protected MemorySection() {}
+    protected MemorySection(ConfigurationSection parent, String path) {}
 
     public Set<String> getKeys(boolean deep) {
         Set<String> keys = new LinkedHashSet<String>();
@@ -26,7 +25,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     public boolean contains(String path) { return get(path) != null; }
-    public String getName() { return path; }
     public Object get(String path) { return get(path, null); }
 
     public Object get(String path, Object def) {
@@ -70,13 +68,10 @@ public class MemorySection implements ConfigurationSection {
     public boolean isString(String path) { return get(path) instanceof String; }
     public int getInt(String path) { return getInt(path, 0); }
     public int getInt(String path, int def) { Object v = get(path); return v instanceof Number ? ((Number) v).intValue() : def; }
-    public boolean isInt(String path) { return get(path) instanceof Integer; }
     public boolean getBoolean(String path) { return getBoolean(path, false); }
     public boolean getBoolean(String path, boolean def) { Object v = get(path); return v instanceof Boolean ? (Boolean) v : def; }
-    public boolean isBoolean(String path) { return get(path) instanceof Boolean; }
     public double getDouble(String path) { return getDouble(path, 0); }
     public double getDouble(String path, double def) { Object v = get(path); return v instanceof Number ? ((Number) v).doubleValue() : def; }
-    public boolean isDouble(String path) { return get(path) instanceof Double; }
     public long getLong(String path) { return getLong(path, 0); }
     public long getLong(String path, long def) { Object v = get(path); return v instanceof Number ? ((Number) v).longValue() : def; }
     public List<?> getList(String path) { Object v = get(path); return v instanceof List ? (List<?>) v : null; }

@@ -17,9 +17,7 @@ public interface Player extends HumanEntity, OfflinePlayer {
     int getTotalExperience();
     void setTotalExperience(int exp);
     void giveExp(int amount);
-    int getLevel();
     void setLevel(int level);
-    float getExp();
     void setExp(float exp);
     Spigot spigot();
 

@@ -13,11 +13,7 @@ public interface Inventory {
     HashMap<Integer, ItemStack> addItem(ItemStack... items) throws IllegalArgumentException;
     ItemStack[] getContents();
     ItemStack[] getStorageContents();
-    void setContents(ItemStack[] items) throws IllegalArgumentException;
     int firstEmpty();
-    void clear(int index);
-    void clear();
     List<HumanEntity> getViewers();
     InventoryType getType();
-    InventoryHolder getHolder();
 }

@@ -7,7 +7,6 @@ import org.bukkit.event.Listener;
 public interface PluginManager {
     Plugin getPlugin(String name);
     Plugin[] getPlugins();
-    boolean isPluginEnabled(String name);
     void callEvent(Event event);
     void registerEvents(Listener listener, Plugin plugin);
 }

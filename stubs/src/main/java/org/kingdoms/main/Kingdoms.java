@@ -19,7 +19,7 @@ public class Kingdoms extends JavaPlugin {
     public void onEnable() {
         instance = this;
         File file = new File(getDataFolder(), "data.yml");
-        ConfigurationSection s = file.exists() ? YamlConfiguration.loadConfiguration(file).getConfigurationSection("kingdoms") : null;
+        ConfigurationSection s = YamlConfiguration.loadConfiguration(file).getConfigurationSection("kingdoms");
         if (s != null)
             for (String name : s.getKeys(false)) {
                 Kingdom k = new Kingdom(name, s.getInt(name + ".points"));

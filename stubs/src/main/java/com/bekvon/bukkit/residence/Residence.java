@@ -20,7 +20,7 @@ public class Residence extends JavaPlugin {
     public void onEnable() {
         instance = this;
         File file = new File(getDataFolder(), "data.yml");
-        YamlConfiguration data = file.exists() ? YamlConfiguration.loadConfiguration(file) : new YamlConfiguration();
+        YamlConfiguration data = YamlConfiguration.loadConfiguration(file);
         residenceManager = new ResidenceManager(data.getConfigurationSection("residences"));
         playerManager = new PlayerManager(data.getConfigurationSection("groups"), data.getConfigurationSection("players"));
     }

@@ -20,7 +20,7 @@ public class WorldGuardPlugin extends JavaPlugin {
         WorldGuardPlatform platform = new WorldGuardPlatform();
         WorldGuard.getInstance().setPlatform(platform);
         File file = new File(getDataFolder(), "data.yml");
-        ConfigurationSection s = file.exists() ? YamlConfiguration.loadConfiguration(file).getConfigurationSection("regions") : null;
+        ConfigurationSection s = YamlConfiguration.loadConfiguration(file).getConfigurationSection("regions");
         if (s != null)
             for (String world : s.getKeys(false)) {
                 ConfigurationSection w = s.getConfigurationSection(world);

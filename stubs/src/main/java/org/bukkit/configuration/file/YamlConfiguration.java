@@ -16,11 +16,8 @@ import org.yaml.snakeyaml.error.YAMLException;
 import org.yaml.snakeyaml.representer.Representer;
 
 public class YamlConfiguration extends FileConfiguration {
-    private final YamlConfigurationOptions options = new YamlConfigurationOptions();
-
     private Yaml yaml() {
         DumperOptions d = new DumperOptions();
-        d.setIndent(options.indent());
         d.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
         d.setSplitLines(false);
         LoaderOptions l = new LoaderOptions();
@@ -61,8 +58,6 @@ public class YamlConfiguration extends FileConfiguration {
             else section.set(key, e.getValue());
         }
     }
-
-    public YamlConfigurationOptions options() { return options; }
 
     // A missing file gives an empty configuration; an unreadable one is reported.
     public static YamlConfiguration loadConfiguration(File file) {

@@ -12,5 +12,4 @@ public class InventoryCloseEvent extends InventoryEvent {
 
     public final HumanEntity getPlayer() { return transaction.getPlayer(); }
     public HandlerList getHandlers() { return handlers; }
-    public static HandlerList getHandlerList() { return handlers; }
 }

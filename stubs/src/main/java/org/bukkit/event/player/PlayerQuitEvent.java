@@ -10,5 +10,4 @@ public class PlayerQuitEvent extends PlayerEvent {
     public PlayerQuitEvent(Player who, String quitMessage) { super(who); }
 
     public HandlerList getHandlers() { return handlers; }
-    public static HandlerList getHandlerList() { return handlers; }
 }
