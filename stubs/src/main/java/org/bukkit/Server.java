@@ -10,7 +10,6 @@ import org.bukkit.scheduler.BukkitScheduler;
 
 public interface Server {
     Player getPlayer(String name);
-    Player getPlayerExact(String name);
     Collection<? extends Player> getOnlinePlayers();
     PluginManager getPluginManager();
     ConsoleCommandSender getConsoleSender();
@@ -20,7 +19,6 @@ public interface Server {
     OfflinePlayer getOfflinePlayer(UUID id);
     OfflinePlayer getOfflinePlayer(String name);
     PluginCommand getPluginCommand(String name);
-    boolean dispatchCommand(CommandSender sender, String commandLine);
     Inventory createInventory(InventoryHolder owner, int size, String title);
     ItemFactory getItemFactory();
 }

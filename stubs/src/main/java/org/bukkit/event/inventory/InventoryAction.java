@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: org.bukkit.event.inventory.InventoryAction (only the constants used).
+// Stand-in for the Bukkit API: org.bukkit.event.inventory.InventoryAction (a type the click event takes; no constant is used).
 package org.bukkit.event.inventory;
 
-public enum InventoryAction { NOTHING, PICKUP_ALL, MOVE_TO_OTHER_INVENTORY, CLONE_STACK }
+public enum InventoryAction { }

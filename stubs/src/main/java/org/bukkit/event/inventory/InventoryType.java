@@ -4,5 +4,5 @@ package org.bukkit.event.inventory;
 public enum InventoryType {
     CHEST, PLAYER, CRAFTING;
 
-    public enum SlotType { CONTAINER, QUICKBAR, OUTSIDE }
+    public enum SlotType { }
 }
