@@ -5,12 +5,17 @@ package com.TradeMe.CMILib;
  */
 public class PageInfo {
 
-    private final int start, end, totalPages;
+    private final int page, start, end, totalPages;
 
     public PageInfo(int perPage, int total, int page) {
         totalPages = (total + perPage - 1) / perPage;
-        start = (Math.min(Math.max(page, 1), Math.max(totalPages, 1)) - 1) * perPage;
+        this.page = Math.min(Math.max(page, 1), Math.max(totalPages, 1));
+        start = (this.page - 1) * perPage;
         end = Math.min(start + perPage, total) - 1;
+    }
+
+    public int getPage() {
+        return page;
     }
 
     public int getEnd() {

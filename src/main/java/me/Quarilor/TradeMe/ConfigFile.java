@@ -92,11 +92,12 @@ public class ConfigFile {
 	    if (one.getKey().getAmountClickAction() != AmountClickAction.Amounts)
 		continue;
 	    String path = "TradeModes." + one.getKey().getName() + ".";
-	    Object steps = c.get(path + "Amounts", (Object) null);
-	    if (steps instanceof List) {
+	    Object value = c.get(path + "Amounts", (Object) null);
+	    if (value instanceof List) {
+		List<?> steps = (List<?>) value;
 		Double[] a = new Double[4];
 		for (int i = 0; i < 4; i++)
-		    a[i] = i < ((List<?>) steps).size() ? Double.parseDouble(String.valueOf(((List<?>) steps).get(i))) : 10D;
+		    a[i] = i < steps.size() ? Double.parseDouble(String.valueOf(steps.get(i))) : 10D;
 		one.getValue().setAmounts(new Amounts(a[0], a[1], a[2], a[3]));
 	    }
 	    FixedTaxes.put(one.getKey().getName(), c.get(path + "Taxes.Fixed", 0D));

@@ -139,7 +139,9 @@ public class Util {
 	    gui.updateButton(new CMIGuiButton(slot, filler, true));
 	if (from.Size == TradeSize.REGULAR) {
 	    for (int slot = 41; slot < 45; slot++)
-		gui.updateButton(new CMIGuiButton(slot, own.length + slot - 41 < other.size() ? other.get(own.length + slot - 41) : filler, true));
+		gui.updateButton(new CMIGuiButton(slot, filler, true));
+	    for (int i = own.length; i < other.size(); i++)
+		gui.updateButton(new CMIGuiButton(41 + i - own.length, other.get(i), true));
 	    List<String> modes = from.getButtonList();
 	    for (int i = 0; i < 4 && i < modes.size(); i++)
 		plugin.get(modes.get((i + from.getScroll()) % modes.size())).Buttons(from, gui, 36 + i);

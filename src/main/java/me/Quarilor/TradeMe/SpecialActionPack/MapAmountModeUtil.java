@@ -234,8 +234,11 @@ public abstract class MapAmountModeUtil implements TradeModeInterface {
 			for (Map.Entry<String, Double> one : side.getOfferMap(modeName).entrySet()) {
 				if (one.getValue() <= 0)
 					continue;
-				String m = getBalance(side.getP1(), one.getKey()) < one.getValue() ? msg("Error", "[playername]", side.getP1().getName(), "[name]",
-					one.getKey()) : canGet(side.getP2(), one.getKey()) ? null : msg("Missing", "[playername]", side.getP2().getName(), "[name]", one.getKey());
+				String m = null;
+				if (getBalance(side.getP1(), one.getKey()) < one.getValue())
+					m = msg("Error", "[playername]", side.getP1().getName(), "[name]", one.getKey());
+				else if (!canGet(side.getP2(), one.getKey()))
+					m = msg("Missing", "[playername]", side.getP2().getName(), "[name]", one.getKey());
 				if (m != null) {
 					tm.getP1().sendMessage(plugin.getMsg(LC.info_prefix) + m);
 					tm.getP2().sendMessage(plugin.getMsg(LC.info_prefix) + m);

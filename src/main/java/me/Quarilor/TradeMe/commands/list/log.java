@@ -65,7 +65,7 @@ public class log implements Cmd {
 	    for (TradePlayers side : TradePlayers.values())
 		plugin.sendMessage(sender, plugin.getIM(this, "Side", "[playername]", one.getPlayer(side), "[list]", offered(plugin, one, side)));
 	}
-	plugin.ShowPagination(sender, pi.getTotalPages(), Math.min(page, pi.getTotalPages()), "/trade log " + name);
+	plugin.ShowPagination(sender, pi.getTotalPages(), pi.getPage(), "/trade log " + name);
 	return true;
     }
 
