@@ -30,6 +30,8 @@ class MySqlIT extends Harness {
             has(restart(), "Connected to mysql", "1 trade logs preloaded");
             has(run("join Alice", "Alice /trade log"), "Alice <-> Bob", "Alice gave: DIAMONDx5");
             server.stop();
+            for (int i = 0; i < 20 && conns(s) != conns; i++)
+                Thread.sleep(100); // MariaDB lists a closed connection for a moment
             assertEquals(conns, conns(s));
         }
     }
