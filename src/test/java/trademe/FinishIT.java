@@ -22,6 +22,7 @@ class FinishIT extends Harness {
 
     @Test // both accept: items change hands, also into stacks they fill, both read Successful, the trade is stored as offered
     void finishes() throws Exception {
+        file("TradeMe/Locale_EN.yml", "Item: {ListFormat: ['[type]x[amount]']}"); // a list message with two placeholders
         start();
         trade();
         run("give Alice STONE 5", "give Bob DIRT 3", "Alice click 81", "Bob click 81", "give Bob STONE 60");

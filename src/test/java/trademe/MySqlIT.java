@@ -35,4 +35,14 @@ class MySqlIT extends Harness {
             assertEquals(conns, conns(s));
         }
     }
+
+    // No database to reach: the plug-in still starts, trades and stops.
+    @Test
+    void unreachable() throws Exception {
+        file("TradeMe/config.yml", "DataBase: {DataBaseType: mysql, mysqlPort: 1}");
+        has(start(), "Could not connect to database", "0 trade logs preloaded");
+        has(deal("Alice", "Bob"), "[Alice] Trade was successful!");
+        server.stop();
+        has(server.output(), "[TradeMe] 1.0 disabled");
+    }
 }

@@ -49,8 +49,11 @@ public class TradeLogManager {
     }
 
     public void loadAll() {
-	// Replaces the id map with whatever the database returns, then indexes each entry.
+	// Replaces the id map with whatever the database returns, then indexes each entry. Without a
+	// connection there is nothing to load.
 	log = plugin.getDbm().GetAllLogs();
+	if (log == null)
+	    log = new HashMap<Integer, LogInfo>();
 	for (Map.Entry<Integer, LogInfo> one : log.entrySet()) {
 	    addLog(one.getValue());
 	}

@@ -552,7 +552,7 @@ public class TradeMe extends JavaPlugin {
     public void onDisable() {
          // Trades still open at shutdown are cancelled. Both inventories are closed if the player
          // is online, and each side gets back the items it put in, so nothing is lost on reload.
-         if (getUtil().TradeMap.size() > 0) {
+         if (getUtil() != null && getUtil().TradeMap.size() > 0) {
          for (TradeMap map : getUtil().TradeMap) {
          Player p1 = map.getP1Trade().getP1();
          // The second participant is read through getP2Trade().getP1(), so each trade side names
@@ -570,7 +570,8 @@ public class TradeMe extends JavaPlugin {
          }
 
         try {
-            c.close();
+            if (c != null)
+                c.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -716,11 +717,10 @@ public class TradeMe extends JavaPlugin {
                 return getLM().getMessage(currentPath.getPt(), vars);
             List<String> list = getLM().getMessageList(currentPath.getPt(), vars);
             String msg = "";
-            // List entries are joined with " /n " as the line-break marker. The check i <
-            // list.size() is always true, so the marker is appended after the last entry as well.
+            // List entries are joined with " /n " as the line-break marker, none after the last.
             for (int i = 0; i < list.size(); i++) {
                 msg += list.get(i);
-                if (i < list.size())
+                if (i < list.size() - 1)
                     msg += " /n ";
             }
             return msg;
@@ -732,10 +732,10 @@ public class TradeMe extends JavaPlugin {
         String msg = "";
         for (int i = 0; i < list.size(); i++) {
             msg += list.get(i);
-            if (i < list.size())
+            if (i < list.size() - 1)
                 msg += " /n ";
         }
-        return msg;
+        return msg + getLM().getMessage(currentPath.getPt(), vars);
     }
 
     public List<String> getMsgList(LC path, Object... vars) {

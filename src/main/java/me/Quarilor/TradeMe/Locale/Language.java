@@ -139,7 +139,7 @@ public class Language {
         	l = Arrays.asList(error);
         }
         if (replace.length > 0) {
-            for (int i = 0; i < replace.length; i++) {
+            for (int i = 0; i < replace.length; i += 2) {
                 int a = 0;
                 for (String b : l) {
                     if (replace.length >= (i + 2)) {

@@ -54,7 +54,8 @@ public abstract class Database {
 		}
 		Statement statement = connection.createStatement();
 		ResultSet result = statement.executeQuery(query);
-		statement.close();
+		// Closed with its result set, which the caller still reads.
+		statement.closeOnCompletion();
 		return result;
 	}
 
@@ -63,8 +64,10 @@ public abstract class Database {
 			openConnection();
 		}
 		Statement statement = connection.createStatement();
-		int result = statement.executeUpdate(query);
-		statement.close();
-		return result;
+		try {
+			return statement.executeUpdate(query);
+		} finally {
+			statement.close();
+		}
 	}
 }
