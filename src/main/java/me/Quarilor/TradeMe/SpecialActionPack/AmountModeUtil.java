@@ -199,8 +199,11 @@ public abstract class AmountModeUtil implements TradeModeInterface {
 	double value = t.getOffer(modeName);
 	if (value <= 0)
 	    return false;
-	if (t.getP1() != null)
-	    take(t.getP1(), value);
+	// When the giver can't pay, nothing is traded.
+	if (t.getP1() != null && !take(t.getP1(), value)) {
+	    t.setOffer(modeName, 0);
+	    return false;
+	}
 	// The offer then holds what the receiver got, for the "Got" message.
 	t.setOffer(modeName, taxed(value));
 	if (t.getP2() != null) {

@@ -142,6 +142,7 @@ public class KingdomsUtil implements TradeModeInterface {
 		if (am < 0.0) {
 			am = 0.00;
 			to.setOffer(name, kPoints);
+			tamount = plugin.getUtil().TrA(kPoints);
 		}
 
 		double currentBal = kPoints - to.getOffer(name);
@@ -335,8 +336,12 @@ public class KingdomsUtil implements TradeModeInterface {
 
 			if (p1 != null) {
 				// The sender is charged the full gross offer before taxes are taken off, so the
-				// taxed part leaves the game rather than reaching the receiver.
-				PPTake(p1, amount);
+				// taxed part leaves the game rather than reaching the receiver. When the charge
+				// fails, nothing is traded.
+				if (!PPTake(p1, amount)) {
+					to.setOffer(name, 0);
+					return false;
+				}
 			}
 
 			amount -= plugin.getUtil().CheckFixedTaxes(name, amount);

@@ -254,7 +254,7 @@ public abstract class MapAmountModeUtil implements TradeModeInterface {
 		return (int) (rest - plugin.getUtil().CheckPercentageTaxes(modeName, rest));
 	}
 
-	// Each whole offer leaves the giver, the taxed rest reaches the receiver (an entry it cannot get goes back).
+	// Each whole offer leaves the giver (an entry the giver cannot pay is dropped), the taxed rest reaches the receiver (an entry it cannot get goes back).
 	// The map then holds what the receiver got, as TokenManagerUtil keeps the taxed offer.
 	@Override
 	public boolean finish(TradeOffer t) {
@@ -265,8 +265,10 @@ public abstract class MapAmountModeUtil implements TradeModeInterface {
 			if (value <= 0)
 				continue;
 			moved = true;
-			if (p1 != null)
-				take(p1, one.getKey(), value);
+			if (p1 != null && !take(p1, one.getKey(), value)) {
+				one.setValue(0D);
+				continue;
+			}
 			one.setValue(rest);
 			if (p2 != null && give(p2, one.getKey(), rest))
 				p2.sendMessage(plugin.getMsg(LC.info_prefix) + msg("Got", "[name]", one.getKey(), "[amount]", tr(rest)));

@@ -350,6 +350,9 @@ public class ResidenceUtil implements TradeModeInterface{
 	for (Map.Entry<String, Double> one : offer.entrySet()) {	    
 	    if (one.getValue() == 2D) {
 		String resName = one.getKey();
+		// A residence deleted or renamed meanwhile is left out of the list.
+		if (Residence.getInstance().getResidenceManager().getByName(resName) == null)
+		    continue;
 		CuboidArea[] areaArray = Residence.getInstance().getResidenceManager().getByName(resName).getAreaArray();
 		String world;
 		// Cost uses the receiver's group rate. Example: a 10x5x10 area is 500 blocks; at 2.0 per

@@ -131,6 +131,7 @@ public class TokenManagerUtil implements TradeModeInterface {
         if (leftTokens < 0) {
             leftTokens = 0;
             trade.setOffer(modeName, playerTokens);
+            offer = plugin.getUtil().TrA(playerTokens);
         }
 
         // This is recomputed after the possible clamp so the amount-button lore shows the offer as
@@ -284,9 +285,11 @@ public class TokenManagerUtil implements TradeModeInterface {
         if (t.getOffer(modeName) > 0.0D) {
             double value = t.getOffer(modeName);
             // The full pre-tax value is removed from p1, while p2 only gets the taxed remainder
-            // below.
-            if (p1 != null)
-                PPTake(p1, value);
+            // below. When the removal fails, nothing is traded.
+            if (p1 != null && !PPTake(p1, value)) {
+                t.setOffer(modeName, 0);
+                return false;
+            }
 
             // Fixed tax comes off first and the percentage tax is then worked on the remainder,
             // with each step cut to a whole number. If the fixed tax is 5 on 100, the remainder is
