@@ -39,6 +39,9 @@ public class CommentedYamlConfiguration extends YamlConfiguration {
 
         try {
             writer.write(data);
+            // PrintWriter keeps write errors to itself until asked.
+            if (writer.checkError())
+                throw new IOException("Could not write " + file);
         } finally {
             writer.close();
         }

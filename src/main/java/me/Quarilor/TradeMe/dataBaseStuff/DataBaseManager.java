@@ -72,6 +72,7 @@ public class DataBaseManager {
 			" PRIMARY KEY (id))").toString());
 	    }
 	} catch (SQLException ex) {
+	    ex.printStackTrace();
 	} finally {
 	    if (st != null)
 		try {
@@ -173,6 +174,7 @@ public class DataBaseManager {
 		tm.getP2().getName(), time, player.getLocation(), loc);
 		
 	} catch (SQLException e) {
+	    e.printStackTrace();
 	} finally {
 	    if (statement != null) {
 		try {
@@ -194,6 +196,7 @@ public class DataBaseManager {
 	    return;
 
 	PreparedStatement statement2 = null;
+	Statement statementTradeInfo = null;
 	
 	try {
 
@@ -281,7 +284,7 @@ public class DataBaseManager {
 	    // Restored so later statements on the shared connection commit on their own again.
 	    conn.setAutoCommit(true);
 
-	    Statement statementTradeInfo = conn.createStatement();
+	    statementTradeInfo = conn.createStatement();
 
 	    if (log != null) {
 
@@ -326,16 +329,30 @@ public class DataBaseManager {
 		results.close();
 	    }
 	    
-	    statementTradeInfo.close();
-	    
 	    plugin.getTradeLogManager().addLog(log);
 
 	} catch (Exception e) {
 	    e.printStackTrace();
+	    // A failed batch or commit is undone, and the shared connection commits on its own again.
+	    try {
+		if (!conn.getAutoCommit()) {
+		    conn.rollback();
+		    conn.setAutoCommit(true);
+		}
+	    } catch (SQLException e1) {
+		e1.printStackTrace();
+	    }
 	} finally {
 	    if (statement2 != null) {
 		try {
 		    statement2.close();
+		} catch (SQLException e) {
+		    e.printStackTrace();
+		}
+	    }
+	    if (statementTradeInfo != null) {
+		try {
+		    statementTradeInfo.close();
 		} catch (SQLException e) {
 		    e.printStackTrace();
 		}
