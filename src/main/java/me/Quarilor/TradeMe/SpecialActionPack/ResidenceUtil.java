@@ -7,6 +7,7 @@ import com.TradeMe.CMILib.ActionBarManager;
 import com.TradeMe.CMILib.CMIChatColor;
 import com.TradeMe.CMILib.CMIMaterial;
 import com.bekvon.bukkit.residence.Residence;
+import com.bekvon.bukkit.residence.protection.ClaimedResidence;
 import com.bekvon.bukkit.residence.protection.CuboidArea;
 
 import java.util.ArrayList;
@@ -351,9 +352,10 @@ public class ResidenceUtil implements TradeModeInterface{
 	    if (one.getValue() == 2D) {
 		String resName = one.getKey();
 		// A residence deleted or renamed meanwhile is left out of the list.
-		if (Residence.getInstance().getResidenceManager().getByName(resName) == null)
+		ClaimedResidence res = Residence.getInstance().getResidenceManager().getByName(resName);
+		if (res == null)
 		    continue;
-		CuboidArea[] areaArray = Residence.getInstance().getResidenceManager().getByName(resName).getAreaArray();
+		CuboidArea[] areaArray = res.getAreaArray();
 		String world;
 		// Cost uses the receiver's group rate. Example: a 10x5x10 area is 500 blocks; at 2.0 per
 		// block the cost is 1000.
