@@ -71,7 +71,7 @@ public class TradeMe extends JavaPlugin {
     public Boolean VNPPresent = false, EssPresent = false;
     private PlayerPoints playerPoints = null;
     private TokenManager tokenManager = null;
-    private Connection c = null;
+    private Connection connection = null;
     private ConfigFile config;
     private Cfg cfg;
     private Util util;
@@ -235,9 +235,6 @@ public class TradeMe extends JavaPlugin {
     }
 
     public TokenManager getTokenManager() {
-        if (tokenManager == null) {
-            return null;
-        }
         return tokenManager;
     }
 
@@ -248,8 +245,7 @@ public class TradeMe extends JavaPlugin {
         loadConfig0();
         instance = this;
 
-        ExpUtil exp = new ExpUtil(this, "Exp");
-        this.addNewTradeMode(new TradeAction("Exp", AmountClickAction.Amounts, false), exp, true);
+        this.addNewTradeMode(new TradeAction("Exp", AmountClickAction.Amounts, false), new ExpUtil(this, "Exp"), true);
         economyManager = new EconomyManager(this);
 
         getConfigManager().copyOverTranslations();
@@ -297,16 +293,16 @@ public class TradeMe extends JavaPlugin {
         pm.registerEvents(new GUIListener(this), this);
 
         dbm = new DataBaseManager(this);
-        // On a failed connection, both exceptions are only logged. Startup continues with c still
-        // null and the database tables not set up.
+        // On a failed connection, both exceptions are only logged. Startup continues with the connection
+        // still null and the database tables not set up.
         try {
             if (getCFG().getString("DataBase.DataBaseType").equalsIgnoreCase("mysql")) {
-                c = new MySQL(this, getCFG().getString("DataBase.mysqlHost"),
+                connection = new MySQL(this, getCFG().getString("DataBase.mysqlHost"),
                         getCFG().getString("DataBase.mysqlPort"), getCFG().getString("DataBase.mysqlDatabase"),
                         getCFG().getString("DataBase.mysqlUsername"), getCFG().getString("DataBase.mysqlPassword"))
                                 .openConnection();
             } else {
-                c = new SQLite(this, "Data.sqlite.db").openConnection();
+                connection = new SQLite(this, "Data.sqlite.db").openConnection();
             }
             dbm.setupDB();
             console.sendMessage(ChatColor.DARK_AQUA + "[TradeMe]" + ChatColor.GOLD + " Connected to "
@@ -340,7 +336,7 @@ public class TradeMe extends JavaPlugin {
         if (mcMMO != null) {
             try {
                 this.addNewTradeMode(ma, new McMMOUtil(this, "McMMO"), true);
-            } catch (Exception | java.lang.NoClassDefFoundError e) {
+            } catch (Exception | NoClassDefFoundError e) {
                 return;
             }
             Bukkit.getConsoleSender().sendMessage(ChatColor.DARK_AQUA + "[TradeMe]" + ChatColor.GOLD + " McMMO plugin was found!");
@@ -361,7 +357,7 @@ public class TradeMe extends JavaPlugin {
                     // If JobsUtil fails, this return also skips the JobsPoints check below.
                     // JobsPoints is then never enabled, even when its class exists.
                     this.addNewTradeMode(ma, new JobsUtil(this, "Jobs"), true);
-                } catch (Exception | java.lang.NoClassDefFoundError e) {
+                } catch (Exception | NoClassDefFoundError e) {
                     return;
                 }
                 Bukkit.getConsoleSender().sendMessage(ChatColor.DARK_AQUA + "[TradeMe]" + ChatColor.GOLD + " Jobs plugin was found!");
@@ -371,7 +367,7 @@ public class TradeMe extends JavaPlugin {
                 Class.forName("com.gamingmesh.jobs.container.PlayerPoints");
                 try {
                     this.addNewTradeMode(ma2, new JobsPointsUtil(this, "JobsPoints"), true);
-                } catch (Exception | java.lang.NoClassDefFoundError e) {
+                } catch (Exception | NoClassDefFoundError e) {
                     return;
                 }
                 Bukkit.getConsoleSender()
@@ -387,7 +383,7 @@ public class TradeMe extends JavaPlugin {
         if (resi != null) {
               try {
                   this.addNewTradeMode(ma, new ResidenceUtil(this, "Residence"), true);
-              } catch (Exception | java.lang.NoClassDefFoundError e) {
+              } catch (Exception | NoClassDefFoundError e) {
                   return;
               }
               Bukkit.getConsoleSender()
@@ -410,7 +406,7 @@ public class TradeMe extends JavaPlugin {
             }
             try {
                 this.addNewTradeMode(ma, new MyPetUtil(this, "MyPet"), true);
-            } catch (Exception | java.lang.NoClassDefFoundError e) {
+            } catch (Exception | NoClassDefFoundError e) {
                 return;
             }
             Bukkit.getConsoleSender()
@@ -431,14 +427,14 @@ public class TradeMe extends JavaPlugin {
                 // incompatible build then fails here with NoClassDefFoundError instead of later
                 // during a trade.
                 GameManagement.getPlayerManager();
-            } catch (java.lang.ClassNotFoundException | java.lang.NoClassDefFoundError e) {
+            } catch (ClassNotFoundException | NoClassDefFoundError e) {
                 Bukkit.getConsoleSender()
                         .sendMessage(ChatColor.DARK_AQUA + "[TradeMe]" + ChatColor.RED + " Kingdoms plugin was found. But its missing needed classes. Support will not be enabled.");
                 return;
             }
             try {
                 this.addNewTradeMode(ma, new KingdomsUtil(this, "Kingdoms"), true);
-            } catch (Exception | java.lang.NoClassDefFoundError e) {
+            } catch (Exception | NoClassDefFoundError e) {
                 return;
             }
             Bukkit.getConsoleSender()
@@ -457,7 +453,7 @@ public class TradeMe extends JavaPlugin {
                 Class.forName("me.ryanhamshire.GriefPrevention.GriefPrevention");
                 Class.forName("me.ryanhamshire.GriefPrevention.PlayerData");
                 Class.forName("me.ryanhamshire.GriefPrevention.DataStore");
-            } catch (java.lang.Exception e) {
+            } catch (Exception e) {
                 Bukkit.getConsoleSender()
                         .sendMessage(ChatColor.DARK_AQUA + "[TradeMe]" + ChatColor.RED + " GriefPrevention plugin was found but its outdated!");
                 return;
@@ -471,7 +467,7 @@ public class TradeMe extends JavaPlugin {
 
             } catch (Exception | NoClassDefFoundError e) {
                 try {
-                    GPmaxAccruedBlocks = (int) GriefPrevention.instance.config_claims_maxAccruedBlocks_default;
+                    GPmaxAccruedBlocks = GriefPrevention.instance.config_claims_maxAccruedBlocks_default;
                 } catch (Exception e1) {
                     Bukkit.getConsoleSender()
                             .sendMessage(ChatColor.DARK_AQUA + "[TradeMe]" + ChatColor.RED + " GriefPrevention plugin was found but cant determine maxAccruedBlocks amount!");
@@ -493,7 +489,7 @@ public class TradeMe extends JavaPlugin {
 
             try {
                 this.addNewTradeMode(ma, new GriefPreventionUtil(this, "GriefPrevention"), true);
-            } catch (Exception | java.lang.NoClassDefFoundError e) {
+            } catch (Exception | NoClassDefFoundError e) {
                 return;
             }
             Bukkit.getConsoleSender()
@@ -517,7 +513,7 @@ public class TradeMe extends JavaPlugin {
         if (playerPoints != null) {
             try {
                 this.addNewTradeMode(ma, new PlayerPointsUtil(this, "PlayerPoints"), true);
-            } catch (Exception | java.lang.NoClassDefFoundError e) {
+            } catch (Exception | NoClassDefFoundError e) {
                 return;
             }
             Bukkit.getConsoleSender()
@@ -540,7 +536,7 @@ public class TradeMe extends JavaPlugin {
         if (tokenManager != null) {
             try {
                 this.addNewTradeMode(ma, new TokenManagerUtil(this, "TokenManager"), true);
-            } catch (Exception | java.lang.NoClassDefFoundError e) {
+            } catch (Exception | NoClassDefFoundError e) {
                 return;
             }
             Bukkit.getConsoleSender()
@@ -570,8 +566,8 @@ public class TradeMe extends JavaPlugin {
          }
 
         try {
-            if (c != null)
-                c.close();
+            if (connection != null)
+                connection.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -586,7 +582,7 @@ public class TradeMe extends JavaPlugin {
 
     private void setupEssentials() {
         // This only detects the plugin by name; no Essentials classes are touched.
-        EssPresent = Bukkit.getPluginManager().getPlugin("Essentials") == null ? false : true;
+        EssPresent = Bukkit.getPluginManager().getPlugin("Essentials") != null;
     }
 
     public String getMessage(String node) {
@@ -640,8 +636,8 @@ public class TradeMe extends JavaPlugin {
     protected Language language;
     private TabComplete tab;
 
-    public Connection getC() {
-        return c;
+    public Connection getConnection() {
+        return connection;
     }
 
     public DataBaseManager getDbm() {
@@ -707,7 +703,6 @@ public class TradeMe extends JavaPlugin {
             currentPath = (LC) vars[0];
             vars = Arrays.copyOfRange(vars, 1, vars.length);
         }
-        int x = 0;
 
         if (currentPath == null)
             return "";
@@ -747,14 +742,11 @@ public class TradeMe extends JavaPlugin {
             currentPath = (LC) vars[0];
             vars = Arrays.copyOfRange(vars, 1, vars.length);
         }
-        int x = 0;
 
         if (currentPath == null)
             return new ArrayList<>();
 
         if (subPath == null) {
-            if (!getLM().isList(currentPath.getPt()))
-                return getLM().getMessageList(currentPath.getPt(), vars);
             return getLM().getMessageList(currentPath.getPt(), vars);
         }
         // With a prefix LC given, only the prefix path's list is returned, and the inner LC is

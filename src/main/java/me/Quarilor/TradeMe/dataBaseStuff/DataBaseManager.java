@@ -44,7 +44,7 @@ public class DataBaseManager {
 
 	Statement st = null;
 	try {
-	    st = plugin.getC().createStatement();
+	    st = plugin.getConnection().createStatement();
 	    // The type string picks the SQL dialect. SQLite needs INTEGER PRIMARY KEY AUTOINCREMENT,
 	    // while others get MEDIUMINT AUTO_INCREMENT with a separate PRIMARY KEY clause. Both keep
 	    // the same columns, so the queries below work on either.
@@ -95,7 +95,7 @@ public class DataBaseManager {
 	if (!sqlite)
 	    return;
 
-	Connection conn = plugin.getC();
+	Connection conn = plugin.getConnection();
 	if (conn == null)
 	    return;
 
@@ -122,7 +122,7 @@ public class DataBaseManager {
      */
     public void recordTrade(TradeMap tm) {
 
-	Connection conn = plugin.getC();
+	Connection conn = plugin.getConnection();
 
 	if (conn == null)
 	    return;
@@ -392,9 +392,9 @@ public class DataBaseManager {
      */
     public int ClearLog(long time) {
 
-	Long OlderThan = System.currentTimeMillis() - (long) time * 1000 * 60;
+	Long OlderThan = System.currentTimeMillis() - time * 1000 * 60;
 
-	Connection conn = plugin.getC();
+	Connection conn = plugin.getConnection();
 
 	if (conn == null)
 	    return 0;
@@ -469,7 +469,7 @@ public class DataBaseManager {
 
 	HashMap<Integer, LogInfo> logs = new HashMap<Integer, LogInfo>();
 
-	Connection conn = plugin.getC();
+	Connection conn = plugin.getConnection();
 
 	if (conn == null)
 	    return null;
