@@ -49,18 +49,15 @@ public class KingdomsUtil implements TradeModeInterface {
 		HashMap<String, Object> phrases = new HashMap<String, Object>();
 		phrases.put("Button.Name", "&2Kingdoms RP increment by &6[amount]");
 
-		List<String> t0 = Arrays.asList("&eLeft click to add", "&eRight click to take", "&eHold shift to increase 10 times", "&eMaximum available: &6[balance]", "&eCurrent RP offer: &6[offer] [taxes]", "&eYou will be left with &6[sourcePoints]",
-				"&eTarget player will be with &6[targetPoints]");
-		phrases.put("Button.Lore", t0);
+		phrases.put("Button.Lore", Arrays.asList("&eLeft click to add", "&eRight click to take", "&eHold shift to increase 10 times", "&eMaximum available: &6[balance]", "&eCurrent RP offer: &6[offer] [taxes]", "&eYou will be left with &6[sourcePoints]",
+				"&eTarget player will be with &6[targetPoints]"));
 
 		phrases.put("ToggleButton.Name", "&2Toggle to Kingdoms RP offer");
 
-		List<String> t00 = Arrays.asList("&eCurrent RP offer: &6[offer] [taxes]", "&eYou will be left with &6[sourcePoints] ", "&eTarget player will be with &6[targetPoints]");
-		phrases.put("ToggleButton.Lore", t00);
+		phrases.put("ToggleButton.Lore", Arrays.asList("&eCurrent RP offer: &6[offer] [taxes]", "&eYou will be left with &6[sourcePoints] ", "&eTarget player will be with &6[targetPoints]"));
 
 		phrases.put("OfferedButton.Name", "&2[player] Kingdoms RP offer");
-		List<String> t1 = Arrays.asList("&eCurent RP offer: &6[amount] [taxes]", "&e[player] will be left with &6[sourcePoints] &epoints", "&eYou will be with &6[targetPoints] &epoints");
-		phrases.put("OfferedButton.Lore", t1);
+		phrases.put("OfferedButton.Lore", Arrays.asList("&eCurent RP offer: &6[amount] [taxes]", "&e[player] will be left with &6[sourcePoints] &epoints", "&eYou will be with &6[targetPoints] &epoints"));
 
 		phrases.put("Error", "&e[playername] doesn't have enough ResourcePoints!");
 		phrases.put("Limit", "&eDont have enough ResourcePoints! Amount was set to maximum you can trade: &6[amount]");
@@ -138,9 +135,7 @@ public class KingdomsUtil implements TradeModeInterface {
 		// The offer may have been set while the kingdom had more points; if points have since
 		// dropped below the offer, the offer is clamped down to the current balance so the lore
 		// never shows a negative remainder.
-		double am = kPoints - to.getOffer(name);
-		if (am < 0.0) {
-			am = 0.00;
+		if (kPoints - to.getOffer(name) < 0.0) {
 			to.setOffer(name, kPoints);
 			tamount = plugin.getUtil().TrA(kPoints);
 		}
@@ -153,7 +148,7 @@ public class KingdomsUtil implements TradeModeInterface {
 		// piston.
 		ItemStack curbutt = (to.getOffer(name) == 0.00 ? offerButton.getOfferOff() : offerButton.getOfferOn());
 
-		String fee = (plugin.getUtil().GetTaxesString(name, to.getOffer(name)));
+		String fee = plugin.getUtil().GetTaxesString(name, to.getOffer(name));
 
 		String midd = "";
 		// With more than four mode buttons the toggle lore adds the middle-mouse hint.
@@ -254,7 +249,7 @@ public class KingdomsUtil implements TradeModeInterface {
 
 			double newBal = tPoints + to.getOffer(name);
 
-			String fee = (plugin.getUtil().GetTaxesString(name, to.getOffer(name)));
+			String fee = plugin.getUtil().GetTaxesString(name, to.getOffer(name));
 
 			ItemStack item = plugin.getUtil().makeSlotItem(OfferedTradeButton, plugin.getMessage(name, "OfferedButton.Name", "[player]", to.getP1().getName()),
 					plugin.getMessageListAsString(name, "OfferedButton.Lore", "[player]", to.getP1().getName(),
@@ -338,7 +333,7 @@ public class KingdomsUtil implements TradeModeInterface {
 				// The sender is charged the full gross offer before taxes are taken off, so the
 				// taxed part leaves the game rather than reaching the receiver. When the charge
 				// fails, nothing is traded.
-				if (!PPTake(p1, amount)) {
+				if (!take(p1, amount)) {
 					to.setOffer(name, 0);
 					return false;
 				}
@@ -357,7 +352,7 @@ public class KingdomsUtil implements TradeModeInterface {
 			to.setOffer(name, amount);
 
 			if (p2 != null) {
-				PPGive(p2, amount);
+				give(p2, amount);
 				p2.sendMessage(plugin.getMsg(LC.info_prefix) + plugin.getMessage(name, "Got", "[amount]", to.getOffer(name)));
 			}
 			return true;
@@ -384,27 +379,27 @@ public class KingdomsUtil implements TradeModeInterface {
 		}
 	}
 
-	public boolean PPTake(Player p1, Double i) {
+	public boolean take(Player player, Double amount) {
 
-		Kingdom k = GameManagement.getPlayerManager().getSession(p1).getKingdom();
+		Kingdom k = GameManagement.getPlayerManager().getSession(player).getKingdom();
 		if (k == null)
 			return false;
 		int kPoints = k.getResourcepoints();
 		// The double is truncated toward zero when cast, so a fractional offer removes only its
 		// whole part from the kingdom's points.
-		k.setResourcepoints((int) (kPoints - i));
+		k.setResourcepoints((int) (kPoints - amount));
 		return true;
 	}
 
-	public boolean PPGive(Player p1, Double i) {
+	public boolean give(Player player, Double amount) {
 
-		Kingdom k = GameManagement.getPlayerManager().getSession(p1).getKingdom();
+		Kingdom k = GameManagement.getPlayerManager().getSession(player).getKingdom();
 		if (k == null)
 			return false;
 		int kPoints = k.getResourcepoints();
-		// Truncated the same way as in PPTake; the caller already passes a whole number after
+		// Truncated the same way as in take; the caller already passes a whole number after
 		// taxes.
-		k.setResourcepoints((int) (kPoints + i));
+		k.setResourcepoints((int) (kPoints + amount));
 		return true;
 	}
 

@@ -179,8 +179,6 @@ public class ResidenceUtil implements TradeModeInterface{
      * IndexOutOfBoundsException at the fallback.
      */
     private String GetNextResidence(TradeOffer trade) {
-	String result = "";
-	ArrayList<String> tempList = new ArrayList<String>();	
 	String current = trade.getCurrent(modeName);
 	List<String> list = trade.getCurrentList(modeName);
     
@@ -200,8 +198,6 @@ public class ResidenceUtil implements TradeModeInterface{
      * Mirror of GetNextResidence. The first entry wraps to the last.
      */
     private String GetPrevResidence(TradeOffer trade) {
-	String result = ""; 
-	ArrayList<String> tempList = new ArrayList<String>();	
 	String current = trade.getCurrent(modeName);
 	List<String> list = trade.getCurrentList(modeName);
     
@@ -294,27 +290,27 @@ public class ResidenceUtil implements TradeModeInterface{
 	if (trade.getAction() != modeName || !plugin.isPresent(modeName)) return p;
 	String desc = "";
 
-	CMIMaterial New = CMIMaterial.WHITE_WOOL;
+	CMIMaterial wool = CMIMaterial.WHITE_WOOL;
 	
 	switch ((int) trade.getOffer(modeName)) {
 	case 0:
 	    desc = plugin.getMessageListAsString(modeName, "Button.LoreFirstConfirm");
-	    New = CMIMaterial.RED_WOOL;
+	    wool = CMIMaterial.RED_WOOL;
 	    break;
 	case 1:
 	    desc = plugin.getMessageListAsString(modeName, "Button.LoreSecondConfirm");
-	    New = CMIMaterial.PINK_WOOL;
+	    wool = CMIMaterial.PINK_WOOL;
 	    break;
 	case 2:
 	    desc = plugin.getMessageListAsString(modeName, "Button.LoreConfirmed");
-	    New = CMIMaterial.GREEN_WOOL;
+	    wool = CMIMaterial.GREEN_WOOL;
 	    break;
 
 	}
 
 	// Slots 45 to 48 all share one confirm button; getSlot() - 45 passes index 0 to 3.
 	for (int i = 45; i < 49; i++) {
-	    p.updateButton(new CMIGuiButton(i, plugin.getUtil().makeSlotItem(New.newItemStack(), plugin.getMessage(modeName, "Button.Name", "[residence]", trade.getCurrent(modeName)), desc), true) {
+	    p.updateButton(new CMIGuiButton(i, plugin.getUtil().makeSlotItem(wool.newItemStack(), plugin.getMessage(modeName, "Button.Name", "[residence]", trade.getCurrent(modeName)), desc), true) {
 			@Override
         		public void click(GUIManager.GUIClickType click) {
 			    trade.amountClick(modeName, click, getSlot() - 45, slot);
@@ -359,7 +355,7 @@ public class ResidenceUtil implements TradeModeInterface{
 		String world;
 		// Cost uses the receiver's group rate. Example: a 10x5x10 area is 500 blocks; at 2.0 per
 		// block the cost is 1000.
-		double coast = Residence.getInstance().getPlayerManager().getResidencePlayer(trade.getP2()).getGroup().getCostPerBlock();
+		double cost = Residence.getInstance().getPlayerManager().getResidencePlayer(trade.getP2()).getGroup().getCostPerBlock();
 		list.add(plugin.getMessage(modeName, "OfferedButton.ResidenceName", "[residence]", resName));
 		// A residence with several areas prints one world/size/cost block per area.
 		for (CuboidArea area : areaArray) {	    
@@ -370,7 +366,7 @@ public class ResidenceUtil implements TradeModeInterface{
 	            	    "[y]", area.getYSize(),
 	            	    "[z]", area.getZSize()));
 	    	    list.add(plugin.getMessage(modeName, "OfferedButton.TotalSize", "[totalSize]", area.getSize()));
-	    	    list.add(plugin.getMessage(modeName, "OfferedButton.Cost", "[cost]", area.getSize() * coast));
+	    	    list.add(plugin.getMessage(modeName, "OfferedButton.Cost", "[cost]", area.getSize() * cost));
 	    	    list.add(plugin.getMessage(modeName, "OfferedButton.seperator"));
 		}
 		
@@ -394,13 +390,11 @@ public class ResidenceUtil implements TradeModeInterface{
 	String messages = "";	
 	// Ownership moves only for entries at 2 and only while the receiver is present.
 	Iterator<String> iter = trade.getOfferMap(modeName).keySet().iterator();
-	List<String> resList = new ArrayList<String>();
 	while (iter.hasNext()) {
 	    
             String resName = iter.next();
             
 	    if (trade.getOfferMap(modeName).get(resName) == 2D) {
-		resList.add(resName);
 		// set new owner 
 		if (p2 != null)
 		    Residence.getInstance().getResidenceManager().giveResidence(p1, p2.getName(), resName, true);

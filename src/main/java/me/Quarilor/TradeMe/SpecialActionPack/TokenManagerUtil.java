@@ -106,7 +106,7 @@ public class TokenManagerUtil implements TradeModeInterface {
 
     @Override
     public void setTrade(TradeOffer offer, int num) {
-        offer.getButtonList().add((String) offer.getPosibleButtons().get(num));
+        offer.getButtonList().add(offer.getPosibleButtons().get(num));
     }
 
     @Override
@@ -286,7 +286,7 @@ public class TokenManagerUtil implements TradeModeInterface {
             double value = t.getOffer(modeName);
             // The full pre-tax value is removed from p1, while p2 only gets the taxed remainder
             // below. When the removal fails, nothing is traded.
-            if (p1 != null && !PPTake(p1, value)) {
+            if (p1 != null && !take(p1, value)) {
                 t.setOffer(modeName, 0);
                 return false;
             }
@@ -303,7 +303,7 @@ public class TokenManagerUtil implements TradeModeInterface {
             t.setOffer(modeName, taxesValue);
 
             if (p2 != null) {
-                PPGive(p2, taxesValue);
+                give(p2, taxesValue);
                 p2.sendMessage(plugin.getMsg(LC.info_prefix) + plugin.getMessage(modeName, "Got", "[amount]", t.getOffer(modeName)));
             }
             return true;
@@ -329,11 +329,11 @@ public class TokenManagerUtil implements TradeModeInterface {
     /**
      * longValue drops any fractional part, so an offer of 12.9 removes 12 tokens.
      */
-    public boolean PPTake(Player player, Double amount) {
+    public boolean take(Player player, Double amount) {
         return plugin.getTokenManager().removeTokens(player, amount.longValue());
     }
 
-    public boolean PPGive(Player player, Double amount) {
+    public boolean give(Player player, Double amount) {
         return plugin.getTokenManager().addTokens(player, amount.longValue());
     }
 }
