@@ -92,44 +92,29 @@ public class CommentedYamlConfiguration extends YamlConfiguration {
                         // Example: "a:", "  b: 1", "c: 2" gives the paths "a", then "a.b" at depth
                         // 1, then back to depth 0 where "a" has no dot, so the path resets to "c".
                         if ((curDepth / 2) > lastDepth) { // Open tag
-                            curKey.append(".").append(line.substring(curDepth, index)); // Add
-                            lastDepth++;                                                // current
-                                                                                        // tag
-                        } else if ((curDepth / 2) < lastDepth) {                        // Close
-                                                                                        // tag(s)
+                            curKey.append(".").append(line.substring(curDepth, index)); // Add current tag
+                            lastDepth++;
+                        } else if ((curDepth / 2) < lastDepth) { // Close tag(s)
                             int targetDepth = (curDepth / 2);
                             // Strips one segment for each closed level; the following step then
                             // swaps the last segment for the current key.
                             for (i = 0; i < (lastDepth - targetDepth); i++) {
-                                curKey.replace(curKey.lastIndexOf("."), curKey.length(), ""); // Remove
-                                                                                              // next
-                                                                                              // key down
+                                curKey.replace(curKey.lastIndexOf("."), curKey.length(), ""); // Remove next key down
                             }
                             if (curKey.lastIndexOf(".") < 0) {
                                 curKey = new StringBuilder();
                             } else {
-                                curKey.replace(curKey.lastIndexOf("."), curKey.length(), "").append("."); // Remove
-                                                                                                          // last
-                                                                                                          // key
-                                                                                                          // &
-                                                                                                          // add
-                                                                                                          // delimiter
+                                curKey.replace(curKey.lastIndexOf("."), curKey.length(), "").append("."); // Remove last key & add delimiter
                             }
-                            curKey.append(line.substring(curDepth, index)); // Add
-                                                                            // current
-                                                                            // tag
+                            curKey.append(line.substring(curDepth, index)); // Add current tag
                             lastDepth = targetDepth;
-                        } else { // Sibling
-                                 // Remove last key
+                        } else { // Sibling: remove last key
                             if (curKey.lastIndexOf(".") < 0) {
                                 curKey = new StringBuilder();
                             } else {
-                                curKey.replace(curKey.lastIndexOf("."), curKey.length(), "").append("."); // Add
-                                                                                                          // delimiter
+                                curKey.replace(curKey.lastIndexOf("."), curKey.length(), "").append("."); // Add delimiter
                             }
-                            curKey.append(line.substring(curDepth, index)); // Add
-                                                                            // current
-                                                                            // tag
+                            curKey.append(line.substring(curDepth, index)); // Add current tag
                         }
                     }
                 }
@@ -138,18 +123,11 @@ public class CommentedYamlConfiguration extends YamlConfiguration {
                 if (isKey) {
                     String found = null;
                     if (!hasMatch) {
-                        found = comments.get(curKey.toString()); // Get comments for the
-                                                                 // appropriate path
+                        found = comments.get(curKey.toString()); // Get comments for the appropriate path
                     }
                     if (found != null && !found.isEmpty()) {
                         // The comment block goes on its own lines directly above the key.
-                        fullLine.insert(0, System.getProperty("line.separator")).insert(0, found); // Separate
-                                                                                                   // each
-                                                                                                   // one
-                                                                                                   // with
-                                                                                                   // a
-                                                                                                   // new
-                                                                                                   // line
+                        fullLine.insert(0, System.getProperty("line.separator")).insert(0, found); // Separate each one with a new line
                         hasMatch = true;
                     }
                 }
