@@ -50,8 +50,7 @@ public class EconomyManager {
 	    useVaultEcon = false;
 	} else {
 	    try {
-		MoneyUtil mu = new MoneyUtil(plugin, "Money");
-		plugin.addNewTradeMode(act, mu, true);
+		plugin.addNewTradeMode(act, new MoneyUtil(plugin, "Money"), true);
 	    } catch (Exception | NoClassDefFoundError e) {
 		return;
 	    }

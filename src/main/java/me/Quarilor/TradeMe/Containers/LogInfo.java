@@ -52,47 +52,47 @@ public class LogInfo {
      * to that are not kept.
      */
     public HashMap<String, Integer> getAmounts(Actions.TradePlayers player, String type) {
-	HashMap<String, HashMap<String, Integer>> temp = log.get(player);
-	if (temp == null)
+	HashMap<String, HashMap<String, Integer>> types = log.get(player);
+	if (types == null)
 	    return new HashMap<String, Integer>();
 
-	HashMap<String, Integer> temp2 = temp.get(type);
-	if (temp2 == null)
+	HashMap<String, Integer> amounts = types.get(type);
+	if (amounts == null)
 	    return new HashMap<String, Integer>();
 
-	return temp2;
+	return amounts;
     }
 
     /**
      * Returns null, not 0, when the type exists but the material does not.
      */
     public Integer getAmount(Actions.TradePlayers player, String type, String mat) {
-	HashMap<String, HashMap<String, Integer>> temp = log.get(player);
-	if (temp == null)
+	HashMap<String, HashMap<String, Integer>> types = log.get(player);
+	if (types == null)
 	    return 0;
 
-	HashMap<String, Integer> temp2 = temp.get(type);
-	if (temp2 == null)
+	HashMap<String, Integer> amounts = types.get(type);
+	if (amounts == null)
 	    return 0;
 
-	return temp2.get(mat);
+	return amounts.get(mat);
     }
 
     /**
      * Replaces any earlier count for the same material rather than adding to it.
      */
     public void addAmount(Actions.TradePlayers player, String type, String mat, int howMany) {
-	HashMap<String, HashMap<String, Integer>> temp = log.get(player);
-	if (temp == null)
-	    temp = new HashMap<String, HashMap<String, Integer>>();
+	HashMap<String, HashMap<String, Integer>> types = log.get(player);
+	if (types == null)
+	    types = new HashMap<String, HashMap<String, Integer>>();
 
-	HashMap<String, Integer> temp2 = temp.get(type);
-	if (temp2 == null)
-	    temp2 = new HashMap<String, Integer>();
+	HashMap<String, Integer> amounts = types.get(type);
+	if (amounts == null)
+	    amounts = new HashMap<String, Integer>();
 
-	temp2.put(mat, howMany);
-	temp.put(type, temp2);
-	log.put(player, temp);
+	amounts.put(mat, howMany);
+	types.put(type, amounts);
+	log.put(player, types);
 
     }
 

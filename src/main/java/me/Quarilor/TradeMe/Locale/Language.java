@@ -54,8 +54,7 @@ public class Language {
                     // An LC given as a replacement value is swapped for its default text,
                     // colour-translated.
                     if (current instanceof LC) {
-                        Object txt = ((LC) current).getText();
-                        current = CMIChatColor.translate((txt instanceof String ? (String) txt : txt.toString()));
+                        current = CMIChatColor.translate(((LC) current).getText().toString());
                     }
                     name = replace(name, replace[i - 1], current);
                 }

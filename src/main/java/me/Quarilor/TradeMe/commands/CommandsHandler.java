@@ -216,15 +216,14 @@ public class CommandsHandler implements CommandExecutor {
 
         // No command. Try to make offer
         if (args.length == 1) {
-            boolean summery = false;
-            if (plugin.getActions().makeOffer(sender, args[0], summery, false))
+            if (plugin.getActions().makeOffer(sender, args[0], false, false))
                 return true;
             return false;
         } else if (args.length == 2) {
-            boolean summery = false;
+            boolean simple = false;
             if (args[1].equalsIgnoreCase("-s"))
-                summery = true;
-            if (plugin.getActions().makeOffer(sender, args[0], summery, false))
+                simple = true;
+            if (plugin.getActions().makeOffer(sender, args[0], simple, false))
                 return true;
             return false;
         }
