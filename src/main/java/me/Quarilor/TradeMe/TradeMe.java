@@ -381,14 +381,14 @@ public class TradeMe extends JavaPlugin {
         WhoIsEnabled.put(ma, false);
         Plugin resi = getServer().getPluginManager().getPlugin("Residence");
         if (resi != null) {
-              try {
-                  this.addNewTradeMode(ma, new ResidenceUtil(this, "Residence"), true);
-              } catch (Exception | NoClassDefFoundError e) {
-                  return;
-              }
-              Bukkit.getConsoleSender()
-                      .sendMessage(ChatColor.DARK_AQUA + "[TradeMe]" + ChatColor.GOLD + " Residence plugin was found!");
-            
+            try {
+                this.addNewTradeMode(ma, new ResidenceUtil(this, "Residence"), true);
+            } catch (Exception | NoClassDefFoundError e) {
+                return;
+            }
+            Bukkit.getConsoleSender()
+                    .sendMessage(ChatColor.DARK_AQUA + "[TradeMe]" + ChatColor.GOLD + " Residence plugin was found!");
+
         }
     }
 
@@ -449,51 +449,51 @@ public class TradeMe extends JavaPlugin {
         Plugin gp = getServer().getPluginManager().getPlugin("GriefPrevention");
         if (gp == null) return;
 
-            try {
-                Class.forName("me.ryanhamshire.GriefPrevention.GriefPrevention");
-                Class.forName("me.ryanhamshire.GriefPrevention.PlayerData");
-                Class.forName("me.ryanhamshire.GriefPrevention.DataStore");
-            } catch (Exception e) {
-                Bukkit.getConsoleSender()
-                        .sendMessage(ChatColor.DARK_AQUA + "[TradeMe]" + ChatColor.RED + " GriefPrevention plugin was found but its outdated!");
-                return;
-            }
-
-            try {
-                // Reads the configured limit reflectively so this works whether or not the field
-                // is accessible at compile time. Any failure falls back to the default field
-                // below; otherwise the initial 80000 remains.
-                GPmaxAccruedBlocks = ((int) (Class.forName("me.ryanhamshire.GriefPrevention.GriefPrevention").getDeclaredField("config_claims_maxAccruedBlocks").get(GriefPrevention.instance)));
-
-            } catch (Exception | NoClassDefFoundError e) {
-                try {
-                    GPmaxAccruedBlocks = GriefPrevention.instance.config_claims_maxAccruedBlocks_default;
-                } catch (Exception e1) {
-                    Bukkit.getConsoleSender()
-                            .sendMessage(ChatColor.DARK_AQUA + "[TradeMe]" + ChatColor.RED + " GriefPrevention plugin was found but cant determine maxAccruedBlocks amount!");
-                    return;
-                } 
-            }
-
-            // Probes whether the installed version supports looking up player data by UUID
-            try {
-                // Only NoSuchMethodError marks the install as outdated. Other runtime errors from
-                // this lookup are not caught and propagate out of setupGP.
-                GriefPrevention.instance.dataStore
-                        .getPlayerData(Bukkit.getOfflinePlayer(UUID.fromString("a0d1fc8a-3541-4a33-bef8-bb1c66cf2b9e")).getUniqueId());
-            } catch (NoSuchMethodError e) {
-                Bukkit.getConsoleSender()
-                        .sendMessage(ChatColor.DARK_AQUA + "[TradeMe]" + ChatColor.RED + " GriefPrevention plugin was found but its outdated!");
-                return;
-            }
-
-            try {
-                this.addNewTradeMode(ma, new GriefPreventionUtil(this, "GriefPrevention"), true);
-            } catch (Exception | NoClassDefFoundError e) {
-                return;
-            }
+        try {
+            Class.forName("me.ryanhamshire.GriefPrevention.GriefPrevention");
+            Class.forName("me.ryanhamshire.GriefPrevention.PlayerData");
+            Class.forName("me.ryanhamshire.GriefPrevention.DataStore");
+        } catch (Exception e) {
             Bukkit.getConsoleSender()
-                    .sendMessage(ChatColor.DARK_AQUA + "[TradeMe]" + ChatColor.GOLD + " GriefPrevention plugin was found!");            
+                    .sendMessage(ChatColor.DARK_AQUA + "[TradeMe]" + ChatColor.RED + " GriefPrevention plugin was found but its outdated!");
+            return;
+        }
+
+        try {
+            // Reads the configured limit reflectively so this works whether or not the field
+            // is accessible at compile time. Any failure falls back to the default field
+            // below; otherwise the initial 80000 remains.
+            GPmaxAccruedBlocks = (int) Class.forName("me.ryanhamshire.GriefPrevention.GriefPrevention").getDeclaredField("config_claims_maxAccruedBlocks").get(GriefPrevention.instance);
+
+        } catch (Exception | NoClassDefFoundError e) {
+            try {
+                GPmaxAccruedBlocks = GriefPrevention.instance.config_claims_maxAccruedBlocks_default;
+            } catch (Exception e1) {
+                Bukkit.getConsoleSender()
+                        .sendMessage(ChatColor.DARK_AQUA + "[TradeMe]" + ChatColor.RED + " GriefPrevention plugin was found but cant determine maxAccruedBlocks amount!");
+                return;
+            } 
+        }
+
+        // Probes whether the installed version supports looking up player data by UUID
+        try {
+            // Only NoSuchMethodError marks the install as outdated. Other runtime errors from
+            // this lookup are not caught and propagate out of setupGP.
+            GriefPrevention.instance.dataStore
+                    .getPlayerData(Bukkit.getOfflinePlayer(UUID.fromString("a0d1fc8a-3541-4a33-bef8-bb1c66cf2b9e")).getUniqueId());
+        } catch (NoSuchMethodError e) {
+            Bukkit.getConsoleSender()
+                    .sendMessage(ChatColor.DARK_AQUA + "[TradeMe]" + ChatColor.RED + " GriefPrevention plugin was found but its outdated!");
+            return;
+        }
+
+        try {
+            this.addNewTradeMode(ma, new GriefPreventionUtil(this, "GriefPrevention"), true);
+        } catch (Exception | NoClassDefFoundError e) {
+            return;
+        }
+        Bukkit.getConsoleSender()
+                .sendMessage(ChatColor.DARK_AQUA + "[TradeMe]" + ChatColor.GOLD + " GriefPrevention plugin was found!");
     }
 
     private void setupPlayerPoints() {
@@ -546,24 +546,24 @@ public class TradeMe extends JavaPlugin {
 
     @Override
     public void onDisable() {
-         // Trades still open at shutdown are cancelled. Both inventories are closed if the player
-         // is online, and each side gets back the items it put in, so nothing is lost on reload.
-         if (getUtil() != null && getUtil().TradeMap.size() > 0) {
-         for (TradeMap map : getUtil().TradeMap) {
-         Player p1 = map.getP1Trade().getP1();
-         // The second participant is read through getP2Trade().getP1(), so each trade side names
-         // its own owner as P1.
-         Player p2 = map.getP2Trade().getP1();
-         if (p1.isOnline()) {
-         p1.closeInventory();
-         }
-         if (p2.isOnline()) {
-         p2.closeInventory();
-         }
-         getUtil().giveItems(p1, map.getP1Trade().getTradedItemsFromFirst());
-         getUtil().giveItems(p2, map.getP2Trade().getTradedItemsFromFirst());
-         }
-         }
+        // Trades still open at shutdown are cancelled. Both inventories are closed if the player
+        // is online, and each side gets back the items it put in, so nothing is lost on reload.
+        if (getUtil() != null && getUtil().TradeMap.size() > 0) {
+            for (TradeMap map : getUtil().TradeMap) {
+                Player p1 = map.getP1Trade().getP1();
+                // The second participant is read through getP2Trade().getP1(), so each trade side names
+                // its own owner as P1.
+                Player p2 = map.getP2Trade().getP1();
+                if (p1.isOnline()) {
+                    p1.closeInventory();
+                }
+                if (p2.isOnline()) {
+                    p2.closeInventory();
+                }
+                getUtil().giveItems(p1, map.getP1Trade().getTradedItemsFromFirst());
+                getUtil().giveItems(p2, map.getP2Trade().getTradedItemsFromFirst());
+            }
+        }
 
         try {
             if (connection != null)

@@ -220,7 +220,7 @@ public class ResidenceUtil implements TradeModeInterface{
 	// Left click steps state 0 to 1. From 1 or 2 it goes back to 0.
 	if (click.isLeftClick()) {
 	    if (current == 0)
-	    trade.setOffer(modeName, 1D);
+		trade.setOffer(modeName, 1D);
 	    else
 		trade.setOffer(modeName, 0D);
 	}
@@ -334,7 +334,7 @@ public class ResidenceUtil implements TradeModeInterface{
 	// Returns null when no residence has reached 2. The item is whatever getOfferedTradeButton
 	// last stored, and STONE before that.
 	if (allowed)
-	return plugin.getUtil().makeSlotItem(
+	    return plugin.getUtil().makeSlotItem(
 		OfferedTradeButton,
 		plugin.getMessage(modeName, "OfferedButton.Name", "[player]", trade.getP1().getName()),
 		plugin.getMessageListAsString(modeName, "OfferedButton.Lore", "[list]", GetList(trade)));

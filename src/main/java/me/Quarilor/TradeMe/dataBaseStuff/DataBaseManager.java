@@ -170,8 +170,8 @@ public class DataBaseManager {
 		id = rs.getInt(1);
 	    
 	    if (id != null)
-	    log = new LogInfo(id, tm.getP1().getName(),
-		tm.getP2().getName(), time, player.getLocation(), loc);
+		log = new LogInfo(id, tm.getP1().getName(),
+		    tm.getP2().getName(), time, player.getLocation(), loc);
 		
 	} catch (SQLException e) {
 	    e.printStackTrace();
@@ -512,29 +512,29 @@ public class DataBaseManager {
 		if (log == null)
 		    continue;
 		try {
-		String type = tradeInfoData.getString("Type");
+		    String type = tradeInfoData.getString("Type");
 
-		if (tradeInfoData.getString("Player").equalsIgnoreCase(log.getPlayer(TradePlayers.Player1))) {
-		    if ("Item".equalsIgnoreCase(type))
-			log.addAmount(TradePlayers.Player1, "Item", tradeInfoData.getString("Name"),
-			    tradeInfoData.getInt("Amount"));
-		    else
-			for (TradeAction mode : plugin.getEnabledModes()) {
-			    if (mode.getName().equalsIgnoreCase(type))
-				log.addAmount(TradePlayers.Player1, mode.getName(), tradeInfoData.getString("Name"),
-				    tradeInfoData.getInt("Amount"));
-			}
-		} else {
-		    if ("Item".equalsIgnoreCase(type))
-			log.addAmount(TradePlayers.Player2, "Item", tradeInfoData.getString("Name"),
-			    tradeInfoData.getInt("Amount"));
-		    else
-			for (TradeAction mode : plugin.getEnabledModes()) {
-			    if (mode.getName().equalsIgnoreCase(type))
-				log.addAmount(TradePlayers.Player2, mode.getName(), tradeInfoData.getString("Name"),
-				    tradeInfoData.getInt("Amount"));
-			}
-		}
+		    if (tradeInfoData.getString("Player").equalsIgnoreCase(log.getPlayer(TradePlayers.Player1))) {
+			if ("Item".equalsIgnoreCase(type))
+			    log.addAmount(TradePlayers.Player1, "Item", tradeInfoData.getString("Name"),
+				tradeInfoData.getInt("Amount"));
+			else
+			    for (TradeAction mode : plugin.getEnabledModes()) {
+				if (mode.getName().equalsIgnoreCase(type))
+				    log.addAmount(TradePlayers.Player1, mode.getName(), tradeInfoData.getString("Name"),
+					tradeInfoData.getInt("Amount"));
+			    }
+		    } else {
+			if ("Item".equalsIgnoreCase(type))
+			    log.addAmount(TradePlayers.Player2, "Item", tradeInfoData.getString("Name"),
+				tradeInfoData.getInt("Amount"));
+			else
+			    for (TradeAction mode : plugin.getEnabledModes()) {
+				if (mode.getName().equalsIgnoreCase(type))
+				    log.addAmount(TradePlayers.Player2, mode.getName(), tradeInfoData.getString("Name"),
+					tradeInfoData.getInt("Amount"));
+			    }
+		    }
 		} catch (Exception e) {
 		}
 		logs.put(tradeInfoData.getInt("TradeId"), log);
